@@ -1,0 +1,70 @@
+package com.bratevel.shoutulib.activity;
+
+import android.os.Bundle;
+
+import com.bratevel.shoutulib.odata.YuanyueMp3;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
+import com.bratevel.shoutulib.util.LogSuperUtil;
+import com.bratevel.shoutulib.util.MYSPUtil;
+import com.bratevel.shoutulib.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Audio player that fetches each chapter's stream address from the server before handing it to the
+ * base player.
+ */
+public class YuanyueMp3PlayActivity extends AudioPlayActivity {
+
+    YuanyueMp3 yuanyueMp3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, since the base setup may call beginCheckDownload, which
+        // needs yuanyueMp3.
+        yuanyueMp3 = (YuanyueMp3) getIntent().getSerializableExtra(YuanyueMp3.class.getSimpleName());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void beginCheckDownload() {
+        super.beginCheckDownload();
+        progressDialog.show();
+        // Records this chapter as the last played one for the book, under the book id key that
+        // YuanyueAdapter reads through SPKEY.
+        MYSPUtil.getInstance().setValue(yuanyueMp3.id,id.getChapterId());
+        LogSuperUtil.d("zzhtest","http://203.0.113.10/app/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId());
+        OkHttpUtil3.getInstance().get("http://203.0.113.10/app/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId(), new OkHttpUtil3.MyOkHttpCallBack() {
+            @Override
+            public void onSucc(String result) {
+                LogSuperUtil.d("zzhtest", result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.has("code")) {
+                        // Only code "200" closes the dialog and delivers the URL. Any other code,
+                        // or a missing code, leaves the progress dialog showing.
+                        if (jsonObject.getString("code").equals("200")) {
+                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            // The address is nested as data.data in the response.
+                            OnGetDownLoadUrl(jsonObject1.getString("data"));
+                            progressDialog.dismiss();
+                        }
+                    }
+                } catch (JSONException e) {
+                    LogSuperUtil.d("zzhtest", e.getMessage());
+                    // A malformed response is rethrown unchecked instead of being reported like
+                    // onFail.
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                progressDialog.dismiss();
+                ToastUtils.toast("获取听书数据出错");
+                LogSuperUtil.d("zzhtest",msg);
+            }
+        });
+    }
+}

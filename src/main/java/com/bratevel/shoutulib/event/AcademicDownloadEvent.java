@@ -1,0 +1,9 @@
+package com.bratevel.shoutulib.event;
+
+/**
+ * acadmic下载
+ */
+
+public class AcademicDownloadEvent {
+
+}

@@ -1,0 +1,9 @@
+package com.bratevel.shoutulib.event;
+
+/**
+ * Acadmic期刊下载
+ */
+
+public class JournalDownloadEvent {
+
+}
