@@ -1,4 +1,4 @@
-package com.drarorel.android.component;
+package com.drarorel.android.cajreader;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class FragmentActivityBase extends FragmentActivity {
+import com.drarorel.android.component.LocaleHelper;
+
+public class BaseActivity extends FragmentActivity {
 
     private static String defaultLanguage;
 
@@ -19,7 +21,7 @@ public class FragmentActivityBase extends FragmentActivity {
     }
 
     public static void setDefaultLanguage(String lang) {
-        FragmentActivityBase.defaultLanguage = lang;
+        BaseActivity.defaultLanguage = lang;
     }
 
     public void setUseDefaultTheme(boolean useDefaultTheme) {
