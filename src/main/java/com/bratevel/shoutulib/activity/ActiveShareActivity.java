@@ -26,6 +26,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.base.BaseActivity;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -102,7 +103,7 @@ public class ActiveShareActivity extends BaseActivity implements View.OnClickLis
         imgurL = getIntent().getStringExtra("img");
         // The link is built from the extra "id". If that extra is missing, the text "null" is
         // appended.
-        linkurl = "http://203.0.113.10/share/activity?activityid=" + id;
+        linkurl = ServerUrl.BASE + "share/activity?activityid=" + id;
         content = getResources().getString(R.string.nlc_share);
         // The bundled drawable is written to ALBUM_PATH + mFileName on every launch, overwriting
         // the last copy. None of the share parameters below point at this file. They use imgurL.

@@ -21,6 +21,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.ViewUtils;
 import com.bratevel.shoutulib.view.MyTabLayout;
 import com.bratevel.shoutulib.view.ToorbarView;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class DulanYearInfoActivity<T extends ODataBaseTypeBean,E extends ODataBa
     public void getBookListIssueByBook(String brandId) {
 
         Request req = OkHttpUtil3.getInstance().getCommonBuilder()
-                .url("http://203.0.113.10/app/dulan/magazinelist?brandId="+brandId)
+                .url(ServerUrl.BASEURL + "/dulan/magazinelist?brandId="+brandId)
                 .get()
                 .build();
 

@@ -23,6 +23,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.okhttp.StringCallBack;
 import com.bratevel.shoutulib.util.ImageLoadUtils;
 import com.bratevel.shoutulib.view.ToorbarView;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -209,7 +210,7 @@ public class KukeVideoDetailActivity extends BaseActivity {
     private void setView() {
         currentVideo.id = currentVideo.id.replace("###", "").replace("$$$", "");
         Request request = OkHttpUtil3.getInstance().getCommonBuilder()
-                .url("http://203.0.113.10/app/video/address?videoId=" + currentVideo.id + "&partNo=1")
+                .url(ServerUrl.BASEURL + "/video/address?videoId=" + currentVideo.id + "&partNo=1")
                 .get()
                 .build();
 

@@ -17,6 +17,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.ViewUtils;
 import com.bratevel.shoutulib.view.MyTabLayout;
 import com.bratevel.shoutulib.view.ToorbarView;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class LongyuanYearInfoActivity extends BaseActivity {
     }
 
     private void getissueList() {
-        Request build = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.10/app/longyuan/issues?id=" + dulan.id).get().build();
+        Request build = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/longyuan/issues?id=" + dulan.id).get().build();
         OkHttpUtil3.getInstance()
                 .getClient()
                 .newCall(build)

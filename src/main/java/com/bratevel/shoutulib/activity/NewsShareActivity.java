@@ -26,6 +26,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.base.BaseActivity;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -91,12 +92,12 @@ public class NewsShareActivity extends BaseActivity implements View.OnClickListe
         // type must be present in the intent, or this call throws. Only "1" selects the news link;
         // any other value, including an unknown one, falls back to the notice link.
         if(type.equals("1")){
-            linkurl="http://203.0.113.10/share/news?newsid="+id;
+            linkurl=ServerUrl.BASE + "share/news?newsid="+id;
         }else{
-            linkurl="http://203.0.113.10/share/notice?noticeid="+id;
+            linkurl=ServerUrl.BASE + "share/notice?noticeid="+id;
         }
         // The same image URL is sent to every platform, whatever the id or type.
-        imgurL="http://203.0.113.10/ftpuser/img/d32dd246f4f740798b15ff6b83a8de9b.png";
+        imgurL=ServerUrl.BASE + "ftpuser/img/d32dd246f4f740798b15ff6b83a8de9b.png";
         content=getResources().getString(R.string.nlc_share);
         // Renders the drawable and writes it to test.jpg under ALBUM_PATH. A failed write is only
         // printed, and the share still goes ahead.

@@ -7,6 +7,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.MYSPUtil;
 import com.bratevel.shoutulib.util.ToastUtils;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,8 +35,8 @@ public class YuanyueMp3PlayActivity extends AudioPlayActivity {
         // Records this chapter as the last played one for the book, under the book id key that
         // YuanyueAdapter reads through SPKEY.
         MYSPUtil.getInstance().setValue(yuanyueMp3.id,id.getChapterId());
-        LogSuperUtil.d("zzhtest","http://203.0.113.10/app/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId());
-        OkHttpUtil3.getInstance().get("http://203.0.113.10/app/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId(), new OkHttpUtil3.MyOkHttpCallBack() {
+        LogSuperUtil.d("zzhtest",ServerUrl.BASEURL + "/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId());
+        OkHttpUtil3.getInstance().get(ServerUrl.BASEURL + "/yuanyue/getAudioUrl?bookId="+yuanyueMp3.id+"&chapterId="+id.getChapterId(), new OkHttpUtil3.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 LogSuperUtil.d("zzhtest", result);

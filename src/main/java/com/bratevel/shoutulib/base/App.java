@@ -72,6 +72,7 @@ import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.util.PackageInfoUtil;
 import com.bratevel.shoutulib.util.SPUtil;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -196,7 +197,7 @@ public class App extends Application {
                     String version = info.versionName;
                     // "kind" is always 6 and "title" is always empty for this reader. The values
                     // are joined into the query as they are, without encoding.
-                    String url = "http://203.0.113.10/app/user/accesslog" + "?" +
+                    String url = ServerUrl.BASEURL + "/user/accesslog" + "?" +
                             "client=" + client + "&"+"clientid=" + clientid+ "&"+"clientos=" + "android"+ "&"+
                                     "version=" + version+ "&"+ "kind=" + "6"+ "&"+"detailid=" +fileid+ "&"+"title=" + ""+ "&"+
                             "waittime=" + waittime;

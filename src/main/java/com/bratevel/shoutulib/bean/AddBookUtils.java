@@ -7,6 +7,7 @@ import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.odata.ODataBaseBean;
 import com.bratevel.shoutulib.okhttp.MyCallBack;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.List;
@@ -21,7 +22,7 @@ public class AddBookUtils {
     /**
      * Base address shared by every cloud-shelf and reading-history request built in this class.
      */
-    private static final String ROOTURL = "http://203.0.113.10/app/user" ;
+    private static final String ROOTURL = ServerUrl.BASEURL + "/user" ;
     //加入书架
     public static void addBook(ODataBaseBean bean, final OnLoadListen onLoadListen){
         // Fields are appended raw, without URL encoding, so the request carries the title and

@@ -454,7 +454,7 @@ public class MyLibFragment extends BaseFragment implements View.OnClickListener 
         String order = "";
         //返回字段
         ODataBaseBean odataBpean = new ODataBaseBean();
-        List<String> fields = odataBpean.getFiled();
+        String fields = odataBpean.getFiled();
 
         odataBean.type = oneQueryType;
         odataBean.order = order;

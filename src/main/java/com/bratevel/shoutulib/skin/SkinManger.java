@@ -7,6 +7,7 @@ import com.bratevel.shoutulib.bean.NewsIcon;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.ThreadPoolExecutorUtil;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -40,7 +41,7 @@ public class SkinManger {
             @Override
             public void run() {
                 // Runs on a pool thread because loadJson does blocking network I/O.
-                String topNewsString = SkinManger.loadJson("http://203.0.113.10/json/icon.json");
+                String topNewsString = SkinManger.loadJson(ServerUrl.BASE + "json/icon.json");
                 // An empty result means the request failed, since loadJson swallows errors and
                 // returns what it has read.
                 if (!TextUtils.isEmpty(topNewsString)) {
@@ -68,7 +69,7 @@ public class SkinManger {
         });
 
         //读取皮肤显示模式
-        OkHttpUtil3.getInstance().get("http://203.0.113.10/app/getappcolour", new OkHttpUtil3.MyOkHttpCallBack() {
+        OkHttpUtil3.getInstance().get(ServerUrl.BASEURL + "/getappcolour", new OkHttpUtil3.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 LogSuperUtil.d("skintest", "换肤数据" + result);

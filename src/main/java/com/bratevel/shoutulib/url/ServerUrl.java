@@ -4,8 +4,9 @@ package com.bratevel.shoutulib.url;
  * @description 网络请求地址
  */
 public class ServerUrl {
-	public static final String BASE = "http://203.0.113.10/";//外网
-	public static final String BASEURL = "http://203.0.113.10/app";// 外网
+	public static final String BASE = System.getProperty("shoutulib.server", "http://203.0.113.10/");//外网
+	public static final String BASEURL = BASE + "app";// 外网
+	public static final String MUSICBASE = System.getProperty("shoutulib.music", "http://203.0.113.1/");// 音乐
 	public static final String BASEFTP = BASE + "ftpuser/";// 图片前辍
 	public static final String FTPURL = BASE + "ftpuser/";// FTP主机地址
 	public static final String ShareNews = BASE + "share/news?newsid=";
@@ -72,6 +73,6 @@ public class ServerUrl {
 	public static final String ZHANGYZUEGETCHAPTERS = BASEURL + "/zhangyue/getchapters";// 获取张阅单本书籍章节数量
 	public static final String OTHERAPP_ROOTURL = BASEURL + "/otherapp/list";//获取合作客户端列表
 	// 检查更新路径
-	public static final String URL_CHECK_UPDATE = "http://203.0.113.10/apkupdate/clcnapp.xml";// 外网
+	public static final String URL_CHECK_UPDATE = BASE + "apkupdate/clcnapp.xml";// 外网
 	public static final String URL_DOWNLOAD_ODATA = BASEURL + "/user/down/chkauthority";// ODATA下载
 }

@@ -20,6 +20,7 @@ import com.bratevel.shoutulib.okhttp.StringCallBack;
 import com.bratevel.shoutulib.util.MYSPUtil;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -83,7 +84,7 @@ public class ImpKukeHIFI extends AbsInterInfo<Kuke_HIFI_MUSIC, KukeListItem> {
     public void setListen(final OnLoadChapterListen<KukeListItem> onLoadChapterListen, Kuke_HIFI_MUSIC mYunTu, Object o) {
         //获取章节
         Request request3 = OkHttpUtil3.getInstance().getCommonBuilder()
-                .url("http://203.0.113.10/app/sync/catalogue?moduleId=" + "516" + "&catalogueids=" + mYunTu.id)
+                .url(ServerUrl.BASEURL + "/sync/catalogue?moduleId=" + "516" + "&catalogueids=" + mYunTu.id)
                 .get()
                 .build();
         OkHttpUtil3.getInstance().getClient()

@@ -18,6 +18,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.okhttp.StringCallBack;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -83,7 +84,7 @@ public class ImpKukeMp3Book extends AbsInterInfo<Kuke_Mp3Book, KukeListItem> {
     @Override
     public void setListen(final OnLoadChapterListen<KukeListItem> onLoadChapterListen, Kuke_Mp3Book kuke_book, Object o) {
         // moduleId 517 selects this catalogue and kuke_book.id is appended as the catalogue id.
-        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.1/app/sync/catalogue?moduleId=517&catalogueids=" +kuke_book.id).get().build();
+        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.MUSICBASE + "app/sync/catalogue?moduleId=517&catalogueids=" +kuke_book.id).get().build();
         OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new StringCallBack() {
             @Override
             public void onSucceed(String result, Response response) {

@@ -15,6 +15,7 @@ import com.bratevel.shoutulib.bean.org.kuke.KukeRootListBean;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.okhttp.StringCallBack;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,7 +67,7 @@ public class ImpKukeVideo extends AbsInterInfo<Kuke_Video, KukeListItem> {
     public void setListen(final OnLoadChapterListen<KukeListItem> onLoadChapterListen, Kuke_Video kuke_book, Object o) {
         // This uses the video endpoint with moduleId 557; kuke_book.id is appended as the
         // catalogue id.
-        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.1/app/sync/video?moduleId=557&catalogueids=" + kuke_book.id).get().build();
+        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.MUSICBASE + "app/sync/video?moduleId=557&catalogueids=" + kuke_book.id).get().build();
         OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new StringCallBack() {
             @Override
             public void onSucceed(String result, Response response) {
@@ -81,7 +82,7 @@ public class ImpKukeVideo extends AbsInterInfo<Kuke_Video, KukeListItem> {
                     } else {
                         KuKeVideoBean data = kukeMusicBeanKukeRootListBean.getData().get(0);
                         //视频地址
-                        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.1/app/video/address?videoId="+data.getCatalogueid() + "&partNo=" + data.getQueuepoint().get(0).getQueuepointid()).get().build();
+                        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.MUSICBASE + "app/video/address?videoId="+data.getCatalogueid() + "&partNo=" + data.getQueuepoint().get(0).getQueuepointid()).get().build();
                         // The address request uses the first queue point, so an empty queue point
                         // list throws here. Its result is not awaited before loadSuccessed runs
                         // below.

@@ -17,6 +17,7 @@ import com.bratevel.shoutulib.okhttp.MyCallBack;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class ImplYuntu extends AbsInterInfo<YunTu, YunTuBookChaptersList> {
     @Override
     public void setListen(final OnLoadChapterListen<YunTuBookChaptersList> onLoadChapterListen, YunTu bookInfo, Object objs) {
         // The book id is appended without encoding, so it must already be URL-safe.
-        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.10/app/yuntu/getchapters?id=" + bookInfo.id).get().build();
+        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/yuntu/getchapters?id=" + bookInfo.id).get().build();
         OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new MyCallBack<YunTuBookChaptersResponse>(YunTuBookChaptersResponse.class) {
 
             @Override

@@ -16,6 +16,7 @@ import com.bratevel.shoutulib.okhttp.MyCallBack;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class ImplZhangyue extends AbsInterInfo<ZhangYue, Cp> {
 
 	@Override
 	public void setListen(final OnLoadChapterListen<Cp> onLoadChapterListen, ZhangYue bookInfo, Object objs) {
-		Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.10/app/zhangyue/getchapters?id=" + bookInfo.id).get().build();
+		Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/zhangyue/getchapters?id=" + bookInfo.id).get().build();
 		OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new MyCallBack<XmlZhangyueRoot>(XmlZhangyueRoot.class) {
 
 			// Network failures are ignored, so the listener gets neither success nor failure in

@@ -16,6 +16,7 @@ import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.okhttp.StringCallBack;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
 
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
@@ -68,7 +69,7 @@ public class ImplZhangyueMp3 extends AbsInterInfo<ZhangYueMp3Book, CpMp3> {
 
 	@Override
 	public void setListen(final OnLoadChapterListen<CpMp3> onLoadChapterListen, ZhangYueMp3Book bookInfo, Object objs) {
-		Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.10/app/zhangyue/getcommonchaptersurl?bookId=" + bookInfo.id).get().build();
+		Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/zhangyue/getcommonchaptersurl?bookId=" + bookInfo.id).get().build();
 		OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new StringCallBack() {
 
 			@Override

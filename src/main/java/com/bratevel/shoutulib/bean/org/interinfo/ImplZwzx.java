@@ -16,6 +16,7 @@ import com.bratevel.shoutulib.okhttp.MyCallBack;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ImplZwzx extends AbsInterInfo<Zwzx, ZwzxChapter> {
     @Override
     public void setListen(final OnLoadChapterListen<ZwzxChapter> onLoadChapterListen, Zwzx bookInfo, Object objs) {
         // Both query values are appended unencoded and print as "null" if unset.
-        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url("http://203.0.113.10/app/zwzx/getchapters?bookShId=" + bookInfo.Shid + "&bookType=" + bookInfo.Defaulttype).get().build();
+        Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/zwzx/getchapters?bookShId=" + bookInfo.Shid + "&bookType=" + bookInfo.Defaulttype).get().build();
         OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new MyCallBack<ZwzxChapterResponse>(ZwzxChapterResponse.class) {
             @Override
             public void onSucceed(ZwzxChapterResponse zwzxChapterResponse, Response response) {

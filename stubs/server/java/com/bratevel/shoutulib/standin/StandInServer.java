@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the library's own server (ServerUrl: http://203.0.113.10/, its /app/... requests),
+ * for the music host (http://203.0.113.1/) and for the OData service (the Odata client's base): one
+ * small HTTP server on a free loopback port, for the tests and the start only.
+ *
+ * How it is organised: routes maps a request path to one handler; a handler answers from a data file
+ * of stubs/server/data/standin/ (file(path, "name.json") answers with the file as it is) or does the
+ * small real work (log-in checks the user, register adds one, favourites add and remove per token,
+ * the OData entity sets filter, sort and page their data file, see ODataQuery). A path without a
+ * route gets 404. To add an endpoint: one route(...) or file(...) line in the constructor, plus its
+ * data file.
+ */
+package com.bratevel.shoutulib.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class StandInServer extends Dispatcher {
+
+    /** Answers one request. */
+    public interface Handler {
+        MockResponse handle(RecordedRequest request);
+    }
+
+    private static final String ODATA = "/odata/";
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    /** The users (users.json, and those register adds): username, password and the log-in data. */
+    private final JsonArray users = data("users.json").getAsJsonArray();
+    /** Favourites by token: the rows the favourites list answers (type, res_id, title, pub_time). */
+    private final Map<String, List<JsonObject>> favourites = new HashMap<>();
+
+    private StandInServer() {
+        route("/app/login", this::login);
+        route("/app/register", this::register);
+        route("/app/user/favorite/add", this::addFavourite);
+        route("/app/user/favorite/isstate", this::isFavourite);
+        route("/app/user/favorite/delete", this::deleteFavourite);
+        route("/app/user/favorite/list", this::listFavourites);
+    }
+
+    /**
+     * Starts the server once per JVM (on 127.0.0.1, a free port) and points the settings
+     * shoutulib.server, shoutulib.music and shoutulib.odata at it; returns its base address. Call it
+     * before anything reads ServerUrl or Odata (their addresses are read once): in @BeforeClass.
+     */
+    public static synchronized String start() {
+        String running = System.getProperty("shoutulib.server");
+        if (running != null && running.startsWith("http://127.0.0.1:")) {
+            return running;
+        }
+        LOG.setLevel(Level.WARNING); // not a line per request
+        try {
+            MockWebServer server = new MockWebServer();
+            server.setDispatcher(new StandInServer());
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            String base = "http://127.0.0.1:" + server.getPort() + "/";
+            System.setProperty("shoutulib.server", base);
+            System.setProperty("shoutulib.music", base);
+            System.setProperty("shoutulib.odata", base + ODATA.substring(1));
+            return base;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Answers path with the data file as it is. */
+    public void file(String path, final String dataFile) {
+        route(path, request -> json(read(dataFile)));
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith(ODATA)) {
+            return odata(request.getRequestUrl());
+        }
+        Handler handler = routes.get(path);
+        return handler == null ? new MockResponse().setResponseCode(404) : handler.handle(request);
+    }
+
+    // ---- log-in, register ----
+
+    private MockResponse login(RecordedRequest request) {
+        JsonObject user = user(param(request, "username"));
+        if (user == null || !user.get("password").getAsString().equals(param(request, "password"))) {
+            return json("{\"code\":\"1001\",\"data\":{\"message\":\"用户名或密码错误\"}}");
+        }
+        return json("{\"code\":\"200\",\"data\":" + user.get("data") + "}");
+    }
+
+    private MockResponse register(RecordedRequest request) {
+        String phone = param(request, "phone");
+        if (user(phone) != null) {
+            return json("{\"code\":\"1002\",\"data\":{\"message\":\"该手机号已注册\"}}");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", "token-" + phone);
+        data.addProperty("userType", "02");
+        data.addProperty("bindType", "0");
+        data.addProperty("name", phone);
+        data.addProperty("mobile", phone);
+        JsonObject user = new JsonObject();
+        user.addProperty("username", phone);
+        user.addProperty("password", param(request, "password"));
+        user.add("data", data);
+        users.add(user);
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private JsonObject user(String username) {
+        for (JsonElement user : users) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- favourites (per token) ----
+
+    private MockResponse addFavourite(RecordedRequest request) {
+        List<JsonObject> list = favourites(request);
+        if (find(list, request) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", param(request, "type"));
+            row.addProperty("res_id", param(request, "detailid"));
+            row.addProperty("title", param(request, "title"));
+            row.addProperty("pub_time", param(request, "publishtime"));
+            list.add(0, row);
+        }
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private MockResponse isFavourite(RecordedRequest request) {
+        boolean state = find(favourites(request), request) != null;
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"state\":" + state + "}}");
+    }
+
+    private MockResponse deleteFavourite(RecordedRequest request) {
+        List<JsonObject> list = favourites(request);
+        list.remove(find(list, request));
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private MockResponse listFavourites(RecordedRequest request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : favourites(request)) {
+            if (row.get("type").getAsString().equals(param(request, "type"))) {
+                rows.add(row);
+            }
+        }
+        return json("{\"code\":\"200\",\"success\":true,\"data\":" + page(rows, request) + "}");
+    }
+
+    private List<JsonObject> favourites(RecordedRequest request) {
+        return favourites.computeIfAbsent(String.valueOf(request.getHeader("token")), token -> new ArrayList<>());
+    }
+
+    private static JsonObject find(List<JsonObject> list, RecordedRequest request) {
+        for (JsonObject row : list) {
+            if (row.get("type").getAsString().equals(param(request, "type"))
+                    && row.get("res_id").getAsString().equals(param(request, "detailid"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    // ---- OData ----
+
+    /** /odata/{entity set}: the records of odata/{entity set}.json, see ODataQuery. */
+    private MockResponse odata(HttpUrl url) {
+        String set = url.pathSegments().get(url.pathSize() - 1);
+        if (ODataQuery.class.getClassLoader().getResource("standin/odata/" + set + ".json") == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        return json(new ODataQuery(url).answer(data("odata/" + set + ".json").getAsJsonArray()).toString());
+    }
+
+    // ---- helpers ----
+
+    /** The page the request's start (from 1) and length ask for; all rows without them. */
+    static JsonArray page(JsonArray rows, RecordedRequest request) {
+        String start = param(request, "start");
+        String length = param(request, "length");
+        if (start == null || length == null) {
+            return rows;
+        }
+        int size = Integer.parseInt(length);
+        JsonArray page = new JsonArray();
+        for (int i = (Integer.parseInt(start) - 1) * size; i < rows.size() && page.size() < size; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    static String param(RecordedRequest request, String name) {
+        return request.getRequestUrl().queryParameter(name);
+    }
+
+    static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    static JsonElement data(String name) {
+        return JsonParser.parseString(read(name));
+    }
+
+    static String read(String name) {
+        InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("standin/" + name);
+        if (in == null) {
+            throw new IllegalArgumentException("no data file standin/" + name);
+        }
+        try (Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
