@@ -1,0 +1,6 @@
+// Plain stand-in for ShareSDK (cn.sharesdk): the name of the SinaWeibo share platform.
+package cn.sharesdk.sina.weibo;
+
+public final class SinaWeibo {
+    public static final String NAME = "SinaWeibo";
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for ShareSDK (cn.sharesdk): the name of the QQ share platform.
+package cn.sharesdk.tencent.qq;
+
+public final class QQ {
+    public static final String NAME = "QQ";
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for ShareSDK (cn.sharesdk): the name of the Wechat share platform.
+package cn.sharesdk.wechat.friends;
+
+public final class Wechat {
+    public static final String NAME = "Wechat";
+}

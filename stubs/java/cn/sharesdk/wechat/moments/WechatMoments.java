@@ -1,0 +1,6 @@
+// Plain stand-in for ShareSDK (cn.sharesdk): the name of the WechatMoments share platform.
+package cn.sharesdk.wechat.moments;
+
+public final class WechatMoments {
+    public static final String NAME = "WechatMoments";
+}

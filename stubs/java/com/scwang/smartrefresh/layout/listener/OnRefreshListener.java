@@ -1,0 +1,9 @@
+// Small working replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh): told when a pull
+// down asks for a refresh.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
