@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bratevel.shoutulib.R;
-import com.bratevel.shoutulib.bean.GuancangSearchListBean;
+import com.bratevel.shoutulib.bean.GuancangSearchListBeanOld;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 
 import java.util.List;
@@ -23,13 +23,13 @@ public class CustomLocListAdapter extends BaseAdapter {
     private String selectedLibrary = "";
 
     private LayoutInflater inflater;
-    private List<GuancangSearchListBean.LibrarySummary> dataList; // 原始数据
+    private List<GuancangSearchListBeanOld.LibrarySummary> dataList; // 原始数据
 
     /**
      * The list is kept by reference, not copied, so changes made by the caller show only after
      * notifyDataSetChanged().
      */
-    public CustomLocListAdapter(Context context, List<GuancangSearchListBean.LibrarySummary> dataList) {
+    public CustomLocListAdapter(Context context, List<GuancangSearchListBeanOld.LibrarySummary> dataList) {
         this.context = context;
         this.dataList = dataList;
         this.inflater = LayoutInflater.from(context);
@@ -70,7 +70,7 @@ public class CustomLocListAdapter extends BaseAdapter {
         }
 
         // This assumes a non-null list, which holds because getCount returns 0 for null.
-        GuancangSearchListBean.LibrarySummary model = dataList.get(position);
+        GuancangSearchListBeanOld.LibrarySummary model = dataList.get(position);
 
         // 设置文本
         holder.tvName.setText(model.library);
@@ -117,7 +117,7 @@ public class CustomLocListAdapter extends BaseAdapter {
         // The first match wins, so with duplicate library names only the earliest index is
         // returned.
         for (int i = 0; i < dataList.size(); i++) {
-            GuancangSearchListBean.LibrarySummary item = dataList.get(i);
+            GuancangSearchListBeanOld.LibrarySummary item = dataList.get(i);
             if (item.library != null && item.library.equals(selectedLibrary)) {
                 return i;
             }
@@ -130,13 +130,13 @@ public class CustomLocListAdapter extends BaseAdapter {
      *
      * @return 选中的LibrarySummary对象，如果未选中则返回null
      */
-    public GuancangSearchListBean.LibrarySummary getSelectedItem() {
+    public GuancangSearchListBeanOld.LibrarySummary getSelectedItem() {
         if (dataList == null || selectedLibrary.isEmpty()) {
             return null;
         }
 
         // This gives the same first-match result as getSelectedPosition.
-        for (GuancangSearchListBean.LibrarySummary item : dataList) {
+        for (GuancangSearchListBeanOld.LibrarySummary item : dataList) {
             if (item.library != null && item.library.equals(selectedLibrary)) {
                 return item;
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.activity.NewsNoticeDetailActivity;
-import com.bratevel.shoutulib.adapter.NewsListAdapter;
+import com.bratevel.shoutulib.adapter.NoticeListAdapter;
 import com.bratevel.shoutulib.base.BaseFragment;
 import com.bratevel.shoutulib.bean.NewsNoticeListBean;
 import com.bratevel.shoutulib.datarequest.HomeRequestData;
@@ -37,7 +37,7 @@ public class NewsEachFragment extends BaseFragment implements
     private static final String Id = "id";
     private static final String Type = "kind";
 
-    private NewsListAdapter mAdapter;
+    private NoticeListAdapter mAdapter;
     private List<NewsNoticeListBean> mDataList;
     private Context mContext;
     private RecyclerView recyclerview;
@@ -70,7 +70,7 @@ public class NewsEachFragment extends BaseFragment implements
     private void initAdapter() {
         emptyView = getLayoutInflater().inflate(R.layout.progress_nodata, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mAdapter = new NewsListAdapter(R.layout.newsnoticeitem_view, mDataList);
+        mAdapter = new NoticeListAdapter(R.layout.newsnoticeitem_view, mDataList);
         mAdapter.setEmptyView(emptyView);
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

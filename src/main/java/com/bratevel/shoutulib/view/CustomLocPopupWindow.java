@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.adapter.CustomLocListAdapter;
-import com.bratevel.shoutulib.bean.GuancangSearchListBean;
+import com.bratevel.shoutulib.bean.GuancangSearchListBeanOld;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class CustomLocPopupWindow {
      * @param dataList 数据列表
      * @param title 标题内容
      */
-    public void setData(final List<GuancangSearchListBean.LibrarySummary> dataList, String title) {
+    public void setData(final List<GuancangSearchListBeanOld.LibrarySummary> dataList, String title) {
         // The listener, adapter and buttons are rebound on every call, replacing earlier ones.
         if (popupWindow == null) return;
 
@@ -81,7 +81,7 @@ public class CustomLocPopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position maps directly into dataList, so the adapter must show the list in the
                 // same order.
-                GuancangSearchListBean.LibrarySummary selected = dataList.get(position);
+                GuancangSearchListBeanOld.LibrarySummary selected = dataList.get(position);
                 // 更新Adapter的选中状态
                 adapter.clearSelection();
                 // clearSelection runs first so that only the tapped library stays marked.
@@ -202,7 +202,7 @@ public class CustomLocPopupWindow {
 
     //条目选中监听接口
     public interface OnItemSelectedListener {
-        void onItemSelected(GuancangSearchListBean.LibrarySummary item);
+        void onItemSelected(GuancangSearchListBeanOld.LibrarySummary item);
     }
 
     //重置按钮点击监听接口
