@@ -20,64 +20,21 @@ public class SinglePageLayout extends PageLayout
 	{
 		if (pager.mPageCount == 0)
 			return;
-
+		// The pages get the scale and the boxes of the continuous layout, then each is moved up
+		// to the top, or to the middle of a view taller than the page.
+		ContinuousPageLayout continuous = new ContinuousPageLayout();
+		continuous.layoutPages(pager);
+		szTotal.width = continuous.szTotal.width;
 		Rect rc = pager.getBounds();
-
-		float scaleX;
-		if (pager.ScaleMode == PageRender.SCALE_MODE.FITWIDTH)
-		{
-			scaleX = (rc.width() - pager.PageMarge.cx * 2) / mulDiv(pager.mRMSPageWidth, pager.deviceDPI, 7200);
-			pager.setScale(scaleX);
-		}
-		else if (pager.ScaleMode == PageRender.SCALE_MODE.FITWIDTH2)
-		{
-			scaleX = (rc.width() * 2 - pager.PageMarge.cx * 2) / mulDiv(pager.mRMSPageWidth, pager.deviceDPI, 7200);
-			pager.setScale(scaleX);
-		}
-		else
-			pager.setScale(pager.mScale);
-
-		float width = mulDiv(pager.mRMSPageWidth, pager.getScaleF(), 7200);
-		szTotal.width = (int) width;
-		if (szTotal.width < rc.width() - pager.PageMarge.cx * 2)
-			szTotal.width = rc.width();
-		else
-			szTotal.width += pager.PageMarge.cx * 2;
-		szTotal.height = 0;
-
-		for (int i = 0; i < pager.mPageCount; i++)
-		{
-			PageSize size = pager.pageSizes.get(i);
-			float scale = width / mulDiv(size.cx, pager.deviceDPI, 7200);
-			float scaleF = pager.deviceDPI * scale;
-			float width1 = mulDiv(size.cx, scaleF, 7200);
-			float height1 = mulDiv(size.cy, scaleF, 7200);
-			PageBox rect = pager.pageRects.get(i);
-
-			rect.left = (int) ((szTotal.width - width1) / 2);
-			rect.right = (int) ((szTotal.width - width1) / 2 + width1);
-			rect.top = pager.PageMarge.cy;
-			rect.bottom = (int) (pager.PageMarge.cy + height1);
-			rect.setRect(0, 0, width1, height1);
-			rect.scale = scale;
-			rect.scaleF = scaleF;
-			if (rect.bottom + pager.PageMarge.cy > szTotal.height)
-				szTotal.height = rect.bottom + pager.PageMarge.cy;
-		}
-
-		// A page shorter than the view is centred in it, as in ContinuousPageLayout.
+		szTotal.height = rc.height();
 		for (int i = 0; i < pager.mPageCount; i++)
 		{
 			PageBox rect = pager.pageRects.get(i);
-			int disY = (rc.height() - (rect.bottom - rect.top)) / 2 - rect.top;
-			if (disY > 0)
-			{
-				rect.top += disY;
-				rect.bottom += disY;
-			}
+			int height = rect.bottom - rect.top;
+			rect.top = Math.max(pager.PageMarge.cy, (rc.height() - height) / 2);
+			rect.bottom = rect.top + height;
+			szTotal.height = Math.max(szTotal.height, rect.bottom + pager.PageMarge.cy);
 		}
-		if (szTotal.height < rc.height())
-			szTotal.height = rc.height();
 	}
 
 	/**
