@@ -21,12 +21,13 @@ import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.base.BaseActivity;
 import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.bean.UpdateInfoBean;
-import com.bratevel.shoutulib.okhttp.OkHttpUtil;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.updateutils.UpdateService;
-import com.bratevel.shoutulib.util.FileUtil;
+import com.bratevel.shoutulib.util.CnkiPathUtil;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.NetUtil;
 import com.bratevel.shoutulib.util.PackageInfoUtil;
+import com.bratevel.shoutulib.url.ServerUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -123,8 +124,8 @@ public class AbortActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void getVersionData(){
-        String versionPath = "http://203.0.113.10/apkupdate/clcnapp.xml";
-        OkHttpUtil.getInstance().get(versionPath, new OkHttpUtil.MyOkHttpCallBack() {
+        String versionPath = ServerUrl.BASE + "apkupdate/clcnapp.xml";
+        OkHttpUtil3.getInstance().get(versionPath, new OkHttpUtil3.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 LogSuperUtil.i("TAG","result="+result);
@@ -159,8 +160,8 @@ public class AbortActivity extends BaseActivity implements View.OnClickListener{
                 if(ShoutuApplication.hasService){
                     return;
                 }
-                String versionPath = "http://203.0.113.10/apkupdate/clcnapp.xml";
-                OkHttpUtil.getInstance().get(versionPath, new OkHttpUtil.MyOkHttpCallBack() {
+                String versionPath = ServerUrl.BASE + "apkupdate/clcnapp.xml";
+                OkHttpUtil3.getInstance().get(versionPath, new OkHttpUtil3.MyOkHttpCallBack() {
                     @Override
                     public void onSucc(String result) {
                         LogSuperUtil.i("TAG","result="+result);
@@ -189,7 +190,7 @@ public class AbortActivity extends BaseActivity implements View.OnClickListener{
     public void showUpdateDialog(Context mContext, final UpdateInfoBean updateInfoBean){
         this.mContext = mContext;
         this.infoBean = updateInfoBean;
-        apkPath = FileUtil.getCZDataPath();
+        apkPath = CnkiPathUtil.getRootAppPath();
         if(alertDialog ==null || versionView ==null) {
             versionView = View.inflate(mContext, R.layout.home_update_dialog, null);
             alertDialog = new Dialog(mContext, R.style.dialog);

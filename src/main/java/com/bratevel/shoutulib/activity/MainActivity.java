@@ -32,15 +32,16 @@ import com.bratevel.shoutulib.event.ZiXunEvent;
 import com.bratevel.shoutulib.fragment.MyBookFragment;
 import com.bratevel.shoutulib.fragment.MyLibFragment;
 import com.bratevel.shoutulib.fragment.MySourceFragment1;
-import com.bratevel.shoutulib.okhttp.OkHttpUtil;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.updateutils.UpdateService;
 import com.bratevel.shoutulib.util.CommonUtil;
-import com.bratevel.shoutulib.util.FileUtil;
+import com.bratevel.shoutulib.util.CnkiPathUtil;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.util.NetUtil;
 import com.bratevel.shoutulib.util.PackageInfoUtil;
 import com.bratevel.shoutulib.util.ToastUtils;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 
@@ -391,7 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void showUpdateDialog(final Context mContext, final UpdateInfoBean updateInfoBean2) {
 		this.mContext = mContext;
-		apkPath = FileUtil.getCZDataPath();
+		apkPath = CnkiPathUtil.getRootAppPath();
 		if (alertDialog == null || versionView == null) {
 			versionView = View.inflate(mContext, R.layout.home_update_dialog,null);
 
@@ -455,8 +456,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void getVersionData() {
-		OkHttpUtil.getInstance().get("http://203.0.113.10/apkupdate/clcnapp.xml",
-				new OkHttpUtil.MyOkHttpCallBack() {
+		OkHttpUtil3.getInstance().get(ServerUrl.BASE + "apkupdate/clcnapp.xml",
+				new OkHttpUtil3.MyOkHttpCallBack() {
 					@Override
 					public void onSucc(String result) {
 						LogSuperUtil.i("TAG",  "result=" + result);

@@ -93,7 +93,7 @@ import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.readium.sdk.android.launcher.WebViewActivity;
 
-public class App extends Application {
+public class App extends ShoutuApplication {
     private static Application application;
     static {
         // Runs once when the class loads, before any layout exists. SmartRefreshLayout reads these

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.util.CommonUtil;
-import com.bratevel.shoutulib.util.GeneralUtil;
+import com.drarorel.android.component.GeneralUtil;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 
 import java.io.File;

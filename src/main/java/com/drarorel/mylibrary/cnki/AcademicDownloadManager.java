@@ -2,7 +2,7 @@ package com.drarorel.mylibrary.cnki;
 
 import android.text.TextUtils;
 
-import com.drarorel.mylibrary.cnki.util.FileUtil;
+import com.bratevel.shoutulib.util.CnkiPathUtil;
 import com.drarorel.mylibrary.cnki.util.GsonUtils;
 import com.drarorel.mylibrary.cnki.util.MD5;
 
@@ -74,7 +74,7 @@ public class AcademicDownloadManager
 	{
 		// The user name is hashed into the folder name, giving each account a separate directory
 		// and list.
-		savePath = FileUtil.getCZDataPath()+"/"+ MD5.md5(userName)+"/academic/";
+		savePath = CnkiPathUtil.getRootAppPath()+"/"+ MD5.md5(userName)+"/academic/";
 		textPath = savePath + "download.json";
 		initSavePath(savePath);
 		initTextPath(textPath);

@@ -9,7 +9,7 @@ import com.drarorel.android.cajreader.CAJReaderManager;
 import com.drarorel.android.cajreader.ReaderExLib;
 import com.drarorel.android.cajreader.pageview.CacheQueue;
 import com.drarorel.android.epub3.Epub3Entity;
-import com.drarorel.mylibrary.cnki.util.SPUtil;
+import com.bratevel.shoutulib.util.SPUtil;
 
 import java.io.File;
 import java.util.ArrayList;

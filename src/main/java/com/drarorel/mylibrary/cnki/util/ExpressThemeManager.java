@@ -2,6 +2,7 @@ package com.drarorel.mylibrary.cnki.util;
 
 import android.app.Activity;
 
+import com.bratevel.shoutulib.util.SPUtil;
 import com.drarorel.android.component.ThemeManager;
 
 /**

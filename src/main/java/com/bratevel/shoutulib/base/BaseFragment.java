@@ -1,0 +1,49 @@
+package com.bratevel.shoutulib.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Parent of the app's fragments: initView builds the fragment's view, then initData and
+ * initListener run once the view is in place.
+ */
+public abstract class BaseFragment extends Fragment {
+    /** The hosting activity, set in onCreate. */
+    protected FragmentActivity mActivity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return initView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+        initListener();
+    }
+
+    public abstract View initView();
+
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    protected void toActivity(Class<?> cls) {
+        startActivity(new Intent(mActivity, cls));
+    }
+}
