@@ -3,6 +3,7 @@ package com.bratevel.shoutulib.bean.org.interinfo;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.bratevel.shoutulib.bean.org.InterShowListOrDes;
 import com.bratevel.shoutulib.bean.org.OnLoadTListen;
 import com.bratevel.shoutulib.odata.ODataBaseBean;
 import com.bratevel.shoutulib.view.Header_View;
+import com.bratevel.shoutulib.view.MyJoutnalView;
 import com.bratevel.shoutulib.view.MyRadioButton;
 
 import java.util.List;
@@ -29,6 +31,10 @@ public abstract class AbsInterInfo<T extends ODataBaseBean, E> implements InterI
      * passed on by subclasses when opening the reader.
      */
     protected T t;
+    /**
+     * The detail page's intent, kept by setTListen.
+     */
+    protected Intent intent;
 
     @Override
     public Header_View.HeaderInfo getHeaderInfo(T t, Object e, Header_View header_view) {
@@ -86,6 +92,45 @@ public abstract class AbsInterInfo<T extends ODataBaseBean, E> implements InterI
         return myRadioButton;
     }
 
+    /**
+     * List header of a magazine: the past-issues button, which opens yearInfoActivity with the
+     * magazine under its class name, above the given tabs.
+     */
+    protected View getJournalHeader(final Context context, final T magazine, final Class<?> yearInfoActivity, View tabs) {
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.VERTICAL);
+        MyJoutnalView pastIssues = new MyJoutnalView(context);
+        pastIssues.getRadioGroup().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, yearInfoActivity);
+                intent.putExtra(magazine.getClass().getSimpleName(), magazine);
+                context.startActivity(intent);
+            }
+        });
+        header.addView(pastIssues);
+        header.addView(tabs);
+        return header;
+    }
+
+    @Override
+    public void onClickItem(E e, Context context) {
+        onClickItem(e, context, true);
+    }
+
+    /**
+     * The form some sources implement instead of the two-argument one, which the detail page
+     * calls and which passes isListClick true.
+     */
+    public void onClickItem(E e, Context context, boolean isListClick) {
+
+    }
+
+    /** Whether the source has a chapter list to show. */
+    public boolean isshowListChapter() {
+        return true;
+    }
+
     @Override
     public void onClickRead(E e, Context context, TextView readBook) {
 
@@ -99,6 +144,11 @@ public abstract class AbsInterInfo<T extends ODataBaseBean, E> implements InterI
 
     public abstract Class<T> getTClass();
 
+    /**
+     * The item the intent carries under the source's key, or null.
+     */
+    public abstract T getT(Intent intent);
+
     public abstract String getDbType();
 
     @Override
@@ -109,6 +159,7 @@ public abstract class AbsInterInfo<T extends ODataBaseBean, E> implements InterI
 
     @Override
     public void setTListen(Intent intent, final OnLoadTListen<T> onLoadChapterListen) {
+        this.intent = intent;
         // An item carried in the intent is used directly with no network query.
         t = getT(intent);
         if (t == null) {

@@ -104,4 +104,14 @@ public abstract class AbsInterSearchOdata<T extends ODataBaseBean, N extends ODa
     }
     @Override
     public boolean isShowSearchViewInTablayoutAct() {return true;}
+
+    /** The module the source is listed under, e.g. "图书博览"; none by default. */
+    public String getMoudleName() {
+        return "";
+    }
+
+    /** The source's group; none by default. */
+    public String getGroup() {
+        return "";
+    }
 }
