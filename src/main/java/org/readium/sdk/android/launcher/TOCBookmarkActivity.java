@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.drarorel.android.component.FragmentActivityBase;
+import com.drarorel.android.cajreader.BaseActivity;
 import com.drarorel.android.epub3.Note;
 import com.drarorel.android.epub3.NoteDatabase;
 import com.drarorel.android.epub3.R;
@@ -30,7 +30,7 @@ import org.readium.sdk.android.launcher.model.OpenPageRequest;
  * Shows the table of contents and the saved notes in two tabs. Picking an entry returns its
  * location as JSON under the "openPageRequestData" result extra, then closes.
  */
-public class TOCBookmarkActivity extends FragmentActivityBase {
+public class TOCBookmarkActivity extends BaseActivity {
 	private static final String TAG = "TOCBookmarkActivity";
 	protected long containerId;
 	protected org.readium.sdk.android.Package pckg;
