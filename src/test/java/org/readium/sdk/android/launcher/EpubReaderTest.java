@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The EPUB reader on a book the test writes: a package, two chapters and a table of contents.
@@ -177,6 +180,31 @@ public class EpubReaderTest {
         ActivityController<WebViewActivity> again = startReader(writeBook("book.epub", true), status);
         assertTrue(again.get().isLastSpine());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBookmarkIsKeptInTheNotesFileAndDeletedFromTheBookmarkList() throws Exception {
+        File notes = new File(dir, "notes.json");
+        ActivityController<WebViewActivity> controller = startReader(writeBook("book.epub", true), new File(dir, "s.json"));
+        tapMiddle(controller.get());
+        click(R.id.btn_more);
+        click(R.id.btn_add_bookmark);
+        JSONArray saved = new JSONArray(read(notes));
+        assertEquals(1, saved.length());
+        assertEquals("bookmark", saved.getJSONObject(0).getString("type"));
+        assertEquals("c1", saved.getJSONObject(0).getString("idref"));
+
+        Intent intent = new Intent(controller.get(), TOCBookmarkActivity.class)
+                .putExtra("container_id", controller.get().getIntent().getLongExtra("container_id", 0));
+        TOCBookmarkActivity list = Robolectric.buildActivity(TOCBookmarkActivity.class, intent).setup().get();
+        ListView bookmarks = list.findViewById(R.id.bookmarks);
+        assertEquals(1, bookmarks.getAdapter().getCount());
+        bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, bookmarks.getAdapter().getCount());
+        assertEquals(0, new JSONArray(read(notes)).length());
+        controller.pause().stop().destroy();
     }
 
     private static WebResourceRequest request(final String url) {
