@@ -139,12 +139,12 @@ public class StVRDetailActivity extends WebViewActivity {
         // The script is posted to the WebView's queue. It defines hideBottom and then calls it,
         // which hides the first elements with class "left" and "left-landscape". Any exception
         // from the page is only printed.
-        webView.post(new Runnable() {
+        x5WebView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    webView.loadUrl("javascript:function hideBottom() { document.getElementsByClassName('left')[0].style.visibility='hidden';document.getElementsByClassName('left-landscape')[0].style.visibility='hidden'}");
-                    webView.loadUrl("javascript:" + "hideBottom();");
+                    x5WebView.loadUrl("javascript:function hideBottom() { document.getElementsByClassName('left')[0].style.visibility='hidden';document.getElementsByClassName('left-landscape')[0].style.visibility='hidden'}");
+                    x5WebView.loadUrl("javascript:" + "hideBottom();");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

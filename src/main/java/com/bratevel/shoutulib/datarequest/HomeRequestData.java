@@ -180,6 +180,10 @@ public class HomeRequestData {
         get(ServerUrl.READERGUIDE_ROOTURL + pid, callBack);
     }
 
+    public static void getReaderGuideDetail(String id, OkHttpUtil3.MyOkHttpCallBack callBack) {
+        get(ServerUrl.READERGUIDEDetail_ROOTURL + id, callBack);
+    }
+
     public static void getHomeReaderGuide(OkHttpUtil3.MyOkHttpCallBack callBack) {
         get(ServerUrl.HomeREADERGUIDE_ROOTURL, callBack);
     }

@@ -58,6 +58,8 @@ public class StandInServer extends Dispatcher {
         route("/app/user/favorite/isstate", this::isFavourite);
         route("/app/user/favorite/delete", this::deleteFavourite);
         route("/app/user/favorite/list", this::listFavourites);
+        route("/app/opac/details", this::opacDetails);
+        route("/app/readerguide/getreaderguide", this::readerGuideDetail);
     }
 
     /**
@@ -190,6 +192,28 @@ public class StandInServer extends Dispatcher {
             }
         }
         return null;
+    }
+
+    // ---- catalogue holdings, reader guide ----
+
+    /** The holdings of one record (opac_details.json by ilsapiid); loc "clcn" keeps 首都图书馆's own. */
+    private MockResponse opacDetails(RecordedRequest request) {
+        JsonElement rows = data("opac_details.json").getAsJsonObject().get(param(request, "ilsapiid"));
+        JsonArray holdings = new JsonArray();
+        for (JsonElement row : rows == null ? new JsonArray() : rows.getAsJsonArray()) {
+            if (!"clcn".equals(param(request, "loc"))
+                    || "首都图书馆".equals(row.getAsJsonObject().get("library").getAsString())) {
+                holdings.add(row);
+            }
+        }
+        return json("{\"code\":\"200\",\"success\":true,\"data\":" + holdings + "}");
+    }
+
+    /** One entry of readerguide_details.json by id (title and HTML content). */
+    private MockResponse readerGuideDetail(RecordedRequest request) {
+        JsonElement entry = data("readerguide_details.json").getAsJsonObject().get(param(request, "id"));
+        return json(entry == null ? "{\"code\":\"1001\",\"success\":false}"
+                : "{\"code\":\"200\",\"success\":true,\"data\":" + entry + "}");
     }
 
     // ---- OData ----

@@ -62,7 +62,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class X5WebViewActivity extends BaseActivity {
+public class WebViewActivity extends BaseActivity {
     X5WebView x5WebView;
     FrameLayout frameLayout;
     protected ToorbarView toorbarView;
@@ -112,6 +112,7 @@ public class X5WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                loadOther();
                 String url1 = getIntent().getStringExtra("url1");
                 if (!TextUtils.isEmpty(url1) && !isUrl1Loaded) {
                     if (!url.equals(url1)) {
@@ -596,7 +597,7 @@ public class X5WebViewActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AndPermission
-                        .with(X5WebViewActivity.this)
+                        .with(WebViewActivity.this)
                         .runtime()
                         .permission(
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -607,7 +608,7 @@ public class X5WebViewActivity extends BaseActivity {
                                     title, creator, tDbcode, tDbtype, academicBookBean);
                         })
                         .onDenied(permissions -> {
-                            CommonUtil.show(X5WebViewActivity.this,
+                            CommonUtil.show(WebViewActivity.this,
                                     getString(R.string.openpermissfailed));
                             ToastUtils.toast("请先开启文件权限");
                         }).start();

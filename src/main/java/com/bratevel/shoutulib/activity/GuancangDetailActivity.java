@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.adapter.GuancanginforAdapterOld;
 import com.bratevel.shoutulib.base.BaseActivity;
-import com.bratevel.shoutulib.bean.GuancangSearchListBeanOld;
+import com.bratevel.shoutulib.bean.GuancangSearchListBean;
 import com.bratevel.shoutulib.bean.GuancanginforBeanOld;
 import com.bratevel.shoutulib.datarequest.HomeRequestData;
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
@@ -27,12 +27,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GuancangDetailActivityOld extends BaseActivity implements View.OnClickListener {
+public class GuancangDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout ll_back;
     private TextView tv_title,tv_name,tv_zhuti,tv_neirongfuzhu,tv_zhaiyao,tv_chuban,tv_xingtai,
             tv_yuzhong,tv_banben,tv_qitafuzhu,tv_biaoshi,tv_guan;
-    private GuancangSearchListBeanOld.GuancangSearchBean bean;
+    private GuancangSearchListBean.GuancangSearchBean bean;
     private List<GuancanginforBeanOld> listdata;
     private GuancanginforAdapterOld mAdapter;
     private RecyclerView recyclerview;
@@ -77,7 +77,7 @@ public class GuancangDetailActivityOld extends BaseActivity implements View.OnCl
             return;
         // The record comes in the "bean" Serializable extra and the library location in the "loc"
         // string extra; the field reads below assume the bean is present.
-        bean = (GuancangSearchListBeanOld.GuancangSearchBean) getIntent().getSerializableExtra("bean");
+        bean = (GuancangSearchListBean.GuancangSearchBean) getIntent().getSerializableExtra("bean");
         loc = getIntent().getStringExtra("loc");
         if(!TextUtils.isEmpty(bean.title)){
             tv_name.setText(bean.title);
@@ -151,7 +151,7 @@ public class GuancangDetailActivityOld extends BaseActivity implements View.OnCl
         HomeRequestData.getGuancangPlace(bean.ilsapiid,loc, new OkHttpUtil3.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
-                LogSuperUtil.i("devtest","result="+result,mContext);
+                LogSuperUtil.i("devtest","result="+result);
                 parseData(result);
             }
 
