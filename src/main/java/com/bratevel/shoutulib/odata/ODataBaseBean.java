@@ -3,13 +3,15 @@ package com.bratevel.shoutulib.odata;
 import com.bratevel.shoutulib.bean.AddBookUtils;
 import com.bratevel.shoutulib.bean.odata.BaseBean;
 import com.bratevel.shoutulib.bean.org.EnumDb;
+import com.bratevel.shoutulib.gridwidget.Model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One record of the OData service, with the fields every source has; each source's subclass adds
  * its own. itemType picks the row layout of a multi-type list, select is the bookshelf's edit mark.
+ * As a Model it is a cell of the book strips of "my library" (its cover and title).
  */
-public class ODataBaseBean extends BaseBean implements MultiItemEntity {
+public class ODataBaseBean extends BaseBean implements MultiItemEntity, Model {
     public String id;
     public String title;
     public String creator;
@@ -44,6 +46,16 @@ public class ODataBaseBean extends BaseBean implements MultiItemEntity {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    @Override
+    public String getIconRes() {
+        return getCover();
+    }
+
+    @Override
+    public String getName() {
+        return title;
     }
 
     public boolean isSelect() {

@@ -8,7 +8,8 @@
  * small real work (log-in checks the user, register adds one, favourites add and remove per token,
  * the OData entity sets filter, sort and page their data file, see ODataQuery). A path without a
  * route gets 404. To add an endpoint: one route(...) or file(...) line in the constructor, plus its
- * data file.
+ * data file. Every Robolectric test starts it before its application (StandInPlugin); start() is
+ * the same for the start of the app.
  */
 package com.bratevel.shoutulib.standin;
 
@@ -64,8 +65,8 @@ public class StandInServer extends Dispatcher {
 
     /**
      * Starts the server once per JVM (on 127.0.0.1, a free port) and points the settings
-     * shoutulib.server, shoutulib.music and shoutulib.odata at it; returns its base address. Call it
-     * before anything reads ServerUrl or Odata (their addresses are read once): in @BeforeClass.
+     * shoutulib.server, shoutulib.music and shoutulib.odata at it; returns its base address. It must
+     * run before anything reads ServerUrl or Odata (their addresses are read once).
      */
     public static synchronized String start() {
         String running = System.getProperty("shoutulib.server");
