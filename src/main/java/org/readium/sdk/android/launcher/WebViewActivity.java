@@ -254,6 +254,8 @@ public class WebViewActivity extends BaseActivity {
             return;
         mCurIdref = idref;
         mOpenTarget = target;
+        // the page reports the places of the new spine item's notes; the others are not on screen
+        NoteDatabase.getInstance().setVisible(false);
         mCurCfi = request.elementCfi;
         mCurPageIndex = 0;
         mPageCount = 1;
