@@ -25,6 +25,7 @@ import com.bratevel.shoutulib.odata.ODataBaseBean;
 import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.NetUtil;
 import com.bratevel.shoutulib.util.SPUtil;
+import com.bratevel.shoutulib.util.ToReadActivityUtils;
 import com.bratevel.shoutulib.util.ViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CnkiCollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
+public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
 
     View view;
     OdataBean odataBean;
@@ -280,10 +281,14 @@ public class CnkiCollentGridListViewFragment extends STBaseFragment<ODataBaseBea
         zhishiShijieAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The clicked position indexes bookEachBeans, not mData, so the two lists must
-                // stay in the same order and length or this picks the wrong book or throws
-                // IndexOutOfBounds.
-                onclick(bookEachBeans.get(position), position);
+                // On the academic page the clicked position indexes bookEachBeans, not mData, so
+                // the two lists must stay in the same order and length or this picks the wrong
+                // book or throws IndexOutOfBounds. The other pages open the shelf item itself.
+                if (MyBookFragment.XUESHU.equals(title)) {
+                    onclick(bookEachBeans.get(position), position);
+                } else {
+                    ToReadActivityUtils.gotoAcitivty(mActivity, mData.get(position));
+                }
             }
         });
 
@@ -318,8 +323,8 @@ public class CnkiCollentGridListViewFragment extends STBaseFragment<ODataBaseBea
             }
         }
     }
-    public static CnkiCollentGridListViewFragment getInstance(Bundle bundle) {
-        CnkiCollentGridListViewFragment fragment = new CnkiCollentGridListViewFragment();
+    public static CollentGridListViewFragment getInstance(Bundle bundle) {
+        CollentGridListViewFragment fragment = new CollentGridListViewFragment();
         if (null != bundle) {
             fragment.setArguments(bundle);
         }
