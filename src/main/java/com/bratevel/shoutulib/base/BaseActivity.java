@@ -128,6 +128,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** The show methods do nothing until addEmptyView has been called. */
+    protected void showErrorView() {
+        if (emptyView != null)
+            emptyView.showError();
+    }
+
     protected void showEmptyView() {
         if (emptyView != null)
             emptyView.showEmpty();
