@@ -73,6 +73,14 @@ public class HomeRequestData {
         get(ServerUrl.NOTICE_LISTLOOPER, callBack);
     }
 
+    public static void getNewsChannel(OkHttpUtil3.MyOkHttpCallBack callBack) {
+        get(ServerUrl.NEWS_TITLEURL, callBack);
+    }
+
+    public static void getNoticeChannel(OkHttpUtil3.MyOkHttpCallBack callBack) {
+        get(ServerUrl.NOTICE_TITLEURL, callBack);
+    }
+
     public static void getHomeNewsList(String kind, int currentPage, int evlength, String id, OkHttpUtil3.MyOkHttpCallBack callBack) {
         get(ServerUrl.NEWS_LISTURL + "kind=" + kind + "&id=" + id + "&" + page(currentPage, evlength), callBack);
     }
@@ -173,6 +181,10 @@ public class HomeRequestData {
     // ---- 消息 ----
     public static void getMessageData(String type, int currentPage, int evlength, OkHttpUtil3.MyOkHttpCallBack callBack) {
         get(ServerUrl.GETMESSGAELIST_ROOTURL + type + "&" + page(currentPage, evlength), callBack);
+    }
+
+    public static void getMessageCount(OkHttpUtil3.MyOkHttpCallBack callBack) {
+        get(ServerUrl.MSGCOUNT_ROOTURL, callBack);
     }
 
     // ---- 读者指南 ----
