@@ -61,6 +61,11 @@ public class StandInServer extends Dispatcher {
         route("/app/user/favorite/list", this::listFavourites);
         route("/app/opac/details", this::opacDetails);
         route("/app/readerguide/getreaderguide", this::readerGuideDetail);
+        file("/app/news/getchannel", "news_channels.json");
+        file("/app/notice/getchannel", "notice_channels.json");
+        route("/app/news/list", this::channelList);
+        route("/app/notice/list", this::channelList);
+        file("/app/user/sysmessage/count", "sysmessage_count.json");
     }
 
     /**
@@ -215,6 +220,13 @@ public class StandInServer extends Dispatcher {
         JsonElement entry = data("readerguide_details.json").getAsJsonObject().get(param(request, "id"));
         return json(entry == null ? "{\"code\":\"1001\",\"success\":false}"
                 : "{\"code\":\"200\",\"success\":true,\"data\":" + entry + "}");
+    }
+
+    /** The news or notices of the channel "id" (news_notice.json), a page of them. */
+    private MockResponse channelList(RecordedRequest request) {
+        JsonElement rows = data("news_notice.json").getAsJsonObject().get(param(request, "id"));
+        JsonArray page = page(rows == null ? new JsonArray() : rows.getAsJsonArray(), request);
+        return json("{\"code\":\"200\",\"success\":true,\"data\":" + page + "}");
     }
 
     // ---- OData ----
