@@ -117,7 +117,7 @@ public class SearchBookActivity<T extends ODataBaseBean> extends BaseActivity {
 
         mRecyclerView_like.setAdapter(searchLikeAdapter);
 
-        layoutManager = new FlexboxLayoutManager();
+        layoutManager = new FlexboxLayoutManager(mContext);
         layoutManager.setFlexWrap(FlexWrap.WRAP);//换行
         layoutManager.setFlexDirection(FlexDirection.ROW);//沿着主轴从头到尾的水平方向排列，主轴为水平轴
         layoutManager.setAlignItems(AlignItems.STRETCH);//侧轴（纵轴）方向拉伸填满
