@@ -66,6 +66,7 @@ public class StandInServer extends Dispatcher {
         route("/app/news/list", this::channelList);
         route("/app/notice/list", this::channelList);
         file("/app/user/sysmessage/count", "sysmessage_count.json");
+        file("/app/advert/list", "advert_list.json");
     }
 
     /**
