@@ -22,6 +22,7 @@ public class LoginBean {
     public String cardAccount;
     public String bindType;
     public String mobileUser;
+    public String registrationDate;//读者证领取时间
 
     @Override
     public String toString() {
