@@ -64,9 +64,6 @@ public class VerticalBannerView extends FrameLayout {
     }
 
     public void start() {
-        if (mAdapter == null) {
-            throw new IllegalStateException("setAdapter before start");
-        }
         if (!mIsStarted && mAdapter.getCount() > 1) {
             mIsStarted = true;
             postDelayed(mAnimRunnable, GAP);
