@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		MySourceFragment1.toUriActivity(mContext, resId, resType, dbType, cnkiDb);
 	}
 
-	private void setTabSelection(int index) {
+	void setTabSelection(int index) {
 		clearSelection();
 		hideAllFragments();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.drarorel.android.cajreader.PageRender;
 import com.drarorel.android.component.GeneralUtil;
 import com.bratevel.shoutulib.R;
+import com.bratevel.shoutulib.bean.NewsIcon;
 import com.bratevel.shoutulib.bean.odata.Bjgs;
 import com.bratevel.shoutulib.bean.odata.Dulan;
 import com.bratevel.shoutulib.bean.odata.FlyBook;
@@ -95,6 +96,11 @@ import org.readium.sdk.android.launcher.WebViewActivity;
 
 public class App extends ShoutuApplication {
     private static Application application;
+    /** Set by SkinManger from the server's icon settings. */
+    public static boolean isShowNewICON;
+    public static NewsIcon newsIcon;
+    public static boolean isstandard;
+    public static boolean isShowHui;
     static {
         // Runs once when the class loads, before any layout exists. SmartRefreshLayout reads these
         // default creators when a layout is built, so setting them here makes every refresh layout

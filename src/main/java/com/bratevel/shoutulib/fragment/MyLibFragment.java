@@ -282,6 +282,16 @@ public class MyLibFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    /**
+     * MainActivity calls this each time tab 1 is shown (the first time before the view exists):
+     * the banner is fetched again and its loop timer starts over.
+     */
+    public void initTime() {
+        if (mHomeAdvView != null) {
+            mHomeAdvView.getAdvData();
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();

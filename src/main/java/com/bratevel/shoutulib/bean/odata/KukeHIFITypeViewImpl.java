@@ -56,7 +56,7 @@ public class KukeHIFITypeViewImpl implements TypeViewInterface<Kuke_HIFI_MUSIC>{
         // The cover URL is built from the record id: the id's first character names the subfolder,
         // so an id of "A123" gives .../cata500/A/A123.jpg. An empty or null id throws here.
         String url="http://image.kuke.com/images/audio/cata500/"+activity_mall_v2.id.substring(0,1)+"/"+activity_mall_v2.id+".jpg";
-        LogSuperUtil.e("库克hifi封面",url,context);
+        LogSuperUtil.e("库克hifi封面",url);
         ImageLoadUtils.getInstance().glideLoad(context,url,imageView);
 
     }

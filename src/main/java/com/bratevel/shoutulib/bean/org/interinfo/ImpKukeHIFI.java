@@ -151,10 +151,7 @@ public class ImpKukeHIFI extends AbsInterInfo<Kuke_HIFI_MUSIC, KukeListItem> {
 
     @Override
     public BaseQuickAdapter<KukeListItem, BaseViewHolder> getAdapter() {
-        // The "id" extra from the intent takes priority over the record id when it is present and
-        // non-empty.
-        String id = TextUtils.isEmpty(intent.getStringExtra("id")) ? t.id : intent.getStringExtra("id");
-        return new KukeMusicAdaper(list, id);
+        return new KukeMusicAdaper(list);
     }
 
     @Override
