@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bratevel.shoutulib.activity.LogInActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,15 @@ public final class JobTests {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Logs in as the stand-in's reader (users.json: a card user) through LogInActivity, as a user does. */
+    public static void logIn() {
+        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText("reader");
+        ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        click(activity, R.id.login);
+        idleUntil(activity::isFinishing);
     }
 
     /** Runs the main looper for ms milliseconds, so that answers to calls already sent arrive. */

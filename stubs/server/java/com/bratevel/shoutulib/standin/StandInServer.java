@@ -5,8 +5,8 @@
  *
  * How it is organised: routes maps a request path to one handler; a handler answers from a data file
  * of stubs/server/data/standin/ (file(path, "name.json") answers with the file as it is) or does the
- * small real work (log-in checks the user, register adds one, favourites add and remove per token,
- * the OData entity sets filter, sort and page their data file, see ODataQuery). A path without a
+ * small real work (log-in checks the user, register adds one, favourites, the shelf and footprints
+ * are kept per token, the OData entity sets filter, sort and page their data file, see ODataQuery). A path without a
  * route gets 404. To add an endpoint: one route(...) or file(...) line in the constructor, plus its
  * data file. Every Robolectric test starts it before its application (StandInPlugin); start() is
  * the same for the start of the app.
@@ -22,9 +22,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.logging.Level;
@@ -51,10 +54,19 @@ public class StandInServer extends Dispatcher {
     private final JsonArray users = data("users.json").getAsJsonArray();
     /** Favourites by token: the rows the favourites list answers (type, res_id, title, pub_time). */
     private final Map<String, List<JsonObject>> favourites = new HashMap<>();
+    /** The shelf (cloud) by token: ODataBaseBean records. Footprints by token: resId, type, title, createTime. */
+    private final Map<String, List<JsonObject>> shelves = new HashMap<>();
+    private final Map<String, List<JsonObject>> footprints = new HashMap<>();
+    /** The count of feedback pictures uploaded. */
+    private int uploads;
 
     private StandInServer() {
         route("/app/login", this::login);
         route("/app/register", this::register);
+        route("/app/user/loginlog", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/findpassword", this::findPassword);
+        route("/app/user/bind", this::bind);
+        route("/app/user/updatepassword", this::updatePassword);
         route("/app/user/favorite/add", this::addFavourite);
         route("/app/user/favorite/isstate", this::isFavourite);
         route("/app/user/favorite/delete", this::deleteFavourite);
@@ -67,6 +79,20 @@ public class StandInServer extends Dispatcher {
         route("/app/notice/list", this::channelList);
         file("/app/user/sysmessage/count", "sysmessage_count.json");
         file("/app/advert/list", "advert_list.json");
+        route("/app/user/cloud/add", this::addToShelf);
+        route("/app/user/cloud/delete", this::removeFromShelf);
+        route("/app/user/cloud/list", this::listShelf);
+        route("/app/user/cloud/issynchro", this::isOnShelf);
+        route("/app/user/footprint/add", this::addFootprint);
+        route("/app/user/footprint/list", request -> list(byToken(footprints, request), request));
+        route("/app/user/footprint/deleteAll", this::clearFootprints);
+        route("/app/user/sysmessage/list", this::messages);
+        file("/app/question/list", "question_list.json");
+        file("/app/otherapp/list", "otherapp_list.json");
+        route("/app/user/uploadAppImage", this::uploadImage);
+        route("/app/user/suggestion/add", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/apkupdate/clcnapp.xml", request -> json(read("clcnapp.xml").replace("{base}", base(request))));
+        route("/apkupdate/shoutu.apk", request -> new MockResponse().setBody("apk"));
     }
 
     /**
@@ -140,6 +166,54 @@ public class StandInServer extends Dispatcher {
         user.add("data", data);
         users.add(user);
         return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    /** A new password for the card (phone) whose ID number (idcard) is the user's cardno. */
+    private MockResponse findPassword(RecordedRequest request) {
+        JsonObject user = user(param(request, "phone"));
+        if (user == null || !user.getAsJsonObject("data").has("cardno")
+                || !user.getAsJsonObject("data").get("cardno").getAsString().equals(param(request, "idcard"))) {
+            return json("{\"code\":\"1003\",\"message\":\"读者卡号与身份证号不符\"}");
+        }
+        user.addProperty("password", param(request, "password"));
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    /** Binds the card (username, password) to the user of the token: it takes the card's data. */
+    private MockResponse bind(RecordedRequest request) {
+        JsonObject card = user(param(request, "username"));
+        JsonObject account = userOfToken(request.getHeader("token"));
+        if (card == null || account == null || !card.get("password").getAsString().equals(param(request, "password"))) {
+            return json("{\"code\":\"1004\",\"data\":{\"message\":\"读者证号或密码错误\"}}");
+        }
+        JsonObject data = account.getAsJsonObject("data");
+        for (Map.Entry<String, JsonElement> entry : card.getAsJsonObject("data").entrySet()) {
+            if (!"token".equals(entry.getKey()) && !"mobile".equals(entry.getKey())) {
+                data.add(entry.getKey(), entry.getValue());
+            }
+        }
+        data.addProperty("bindType", "1");
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    /** newpassword for the user of the token (type "1": the account phone) whose password is oldpassword. */
+    private MockResponse updatePassword(RecordedRequest request) {
+        JsonObject user = "1".equals(param(request, "type")) ? user(param(request, "phone"))
+                : userOfToken(request.getHeader("token"));
+        if (user == null || !user.get("password").getAsString().equals(param(request, "oldpassword"))) {
+            return json("{\"code\":\"1005\",\"success\":false}");
+        }
+        user.addProperty("password", param(request, "newpassword"));
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private JsonObject userOfToken(String token) {
+        for (JsonElement user : users) {
+            if (user.getAsJsonObject().getAsJsonObject("data").get("token").getAsString().equals(token)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject user(String username) {
@@ -228,6 +302,99 @@ public class StandInServer extends Dispatcher {
         JsonElement rows = data("news_notice.json").getAsJsonObject().get(param(request, "id"));
         JsonArray page = page(rows == null ? new JsonArray() : rows.getAsJsonArray(), request);
         return json("{\"code\":\"200\",\"success\":true,\"data\":" + page + "}");
+    }
+
+    // ---- the shelf (cloud), footprints, messages, feedback (per token where the user's own) ----
+
+    /** Adds the record (id, orgCreator, title, cover, creator) to the front of the shelf, once. */
+    private MockResponse addToShelf(RecordedRequest request) {
+        List<JsonObject> shelf = byToken(shelves, request);
+        if (onShelf(shelf, request) == null) {
+            JsonObject row = new JsonObject();
+            for (String name : new String[]{"id", "title", "cover", "creator"}) {
+                row.addProperty(name, param(request, name));
+            }
+            row.addProperty("orgCreator", Integer.parseInt(param(request, "orgCreator")));
+            shelf.add(0, row);
+        }
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private MockResponse removeFromShelf(RecordedRequest request) {
+        List<JsonObject> shelf = byToken(shelves, request);
+        return json("{\"code\":\"200\",\"success\":" + shelf.remove(onShelf(shelf, request)) + "}");
+    }
+
+    private MockResponse listShelf(RecordedRequest request) {
+        return list(byToken(shelves, request), request);
+    }
+
+    private MockResponse isOnShelf(RecordedRequest request) {
+        boolean synchro = onShelf(byToken(shelves, request), request) != null;
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"synchro\":" + synchro + "}}");
+    }
+
+    private static JsonObject onShelf(List<JsonObject> shelf, RecordedRequest request) {
+        for (JsonObject row : shelf) {
+            if (row.get("id").getAsString().equals(param(request, "id"))
+                    && row.get("orgCreator").getAsString().equals(param(request, "orgCreator"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A visit (type, detailid, title): the resource moves to the front with the time of now. */
+    private MockResponse addFootprint(RecordedRequest request) {
+        List<JsonObject> rows = byToken(footprints, request);
+        rows.removeIf(row -> row.get("resId").getAsString().equals(param(request, "detailid"))
+                && row.get("type").getAsString().equals(param(request, "type")));
+        JsonObject row = new JsonObject();
+        row.addProperty("resId", param(request, "detailid"));
+        row.addProperty("type", param(request, "type"));
+        row.addProperty("title", param(request, "title"));
+        row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        rows.add(0, row);
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    private MockResponse clearFootprints(RecordedRequest request) {
+        byToken(footprints, request).clear();
+        return json("{\"code\":\"200\",\"success\":true}");
+    }
+
+    /** The system messages of one type (sysmessage_list.json: 1 notices, 2 due dates, 3 fines), a page. */
+    private MockResponse messages(RecordedRequest request) {
+        JsonElement rows = data("sysmessage_list.json").getAsJsonObject().get(param(request, "type"));
+        return list(rows == null ? new ArrayList<>() : asList(rows.getAsJsonArray()), request);
+    }
+
+    /** A feedback picture (the request body): its address on the server. */
+    private MockResponse uploadImage(RecordedRequest request) {
+        String url = base(request) + "ftpuser/suggestion/" + (++uploads) + ".jpg";
+        return json("{\"code\":\"200\",\"success\":true,\"data\":\"" + url + "\"}");
+    }
+
+    private static List<JsonObject> byToken(Map<String, List<JsonObject>> store, RecordedRequest request) {
+        return store.computeIfAbsent(String.valueOf(request.getHeader("token")), token -> new ArrayList<>());
+    }
+
+    private static List<JsonObject> asList(JsonArray rows) {
+        List<JsonObject> list = new ArrayList<>();
+        rows.forEach(row -> list.add(row.getAsJsonObject()));
+        return list;
+    }
+
+    /** The page of rows the request asks for, as a list answer. */
+    private static MockResponse list(List<JsonObject> rows, RecordedRequest request) {
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        return json("{\"code\":\"200\",\"success\":true,\"data\":" + page(all, request) + "}");
+    }
+
+    /** This server's own address, as the app reaches it. */
+    private static String base(RecordedRequest request) {
+        return request.getRequestUrl().newBuilder("/").build().toString();
     }
 
     // ---- OData ----
