@@ -72,6 +72,9 @@ public class StandInServer extends Dispatcher {
         route("/app/user/favorite/delete", this::deleteFavourite);
         route("/app/user/favorite/list", this::listFavourites);
         route("/app/opac/details", this::opacDetails);
+        route("/app/opac/books", SearchRoutes::opacBooks);
+        route("/app/information/list", SearchRoutes::informationList);
+        route("/app/information/count", SearchRoutes::informationCount);
         route("/app/readerguide/getreaderguide", this::readerGuideDetail);
         file("/app/news/getchannel", "news_channels.json");
         file("/app/notice/getchannel", "notice_channels.json");
@@ -93,6 +96,25 @@ public class StandInServer extends Dispatcher {
         route("/app/user/suggestion/add", request -> json("{\"code\":\"200\",\"success\":true}"));
         route("/apkupdate/clcnapp.xml", request -> json(read("clcnapp.xml").replace("{base}", base(request))));
         route("/apkupdate/shoutu.apk", request -> new MockResponse().setBody("apk"));
+        route("/cnki/paper.pdf", PaperRoutes::paper);
+        route("/app/install", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/start", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/news/newpublish", this::newestNews);
+        route("/app/activity/list", this::activities);
+        file("/app/readerguide/homelist", "readerguide_home.json");
+        route("/app/user/borrowcount", request -> borrowCount(request, "borrowcount"));
+        route("/app/user/historycount", request -> borrowCount(request, "historycount"));
+        route("/app/user/zybrowse/list", this::readingHistory);
+        route("/app/zhangyue/getchapters", ResourceRoutes::zhangyueChapters);
+        route("/app/longyuan/issues", ResourceRoutes::longyuanIssues);
+        route("/app/longyuan/articles", ResourceRoutes::longyuanArticles);
+        route("/app/activity/getdetails", ResourceRoutes::activityDetail);
+        route("/app/user/zybrowse/add", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/news/getdetails", this::newsDetail);
+        route("/app/notice/getdetails", this::newsDetail);
+        route("/app/readerguide/list", this::readerGuideList);
+        route("/app/user/borrowlist", request -> loans(request, "borrowlist"));
+        route("/app/user/historylist", request -> loans(request, "historylist"));
     }
 
     /**
@@ -292,7 +314,22 @@ public class StandInServer extends Dispatcher {
 
     /** One entry of readerguide_details.json by id (title and HTML content). */
     private MockResponse readerGuideDetail(RecordedRequest request) {
-        JsonElement entry = data("readerguide_details.json").getAsJsonObject().get(param(request, "id"));
+        return entry(data("readerguide_details.json").getAsJsonObject().get(param(request, "id")));
+    }
+
+    /** The entries under "pid" of the reader guide (readerguide_list.json; "0" is the root). */
+    private MockResponse readerGuideList(RecordedRequest request) {
+        JsonElement rows = data("readerguide_list.json").getAsJsonObject().get(param(request, "pid"));
+        return list(rows == null ? new ArrayList<>() : asList(rows.getAsJsonArray()), request);
+    }
+
+    /** A news item or notice by id: news_details.json under "news" or "notice", as the path names. */
+    private MockResponse newsDetail(RecordedRequest request) {
+        String kind = request.getRequestUrl().pathSegments().get(1);
+        return entry(data("news_details.json").getAsJsonObject().getAsJsonObject(kind).get(param(request, "id")));
+    }
+
+    private static MockResponse entry(JsonElement entry) {
         return json(entry == null ? "{\"code\":\"1001\",\"success\":false}"
                 : "{\"code\":\"200\",\"success\":true,\"data\":" + entry + "}");
     }
@@ -395,6 +432,66 @@ public class StandInServer extends Dispatcher {
     /** This server's own address, as the app reaches it. */
     private static String base(RecordedRequest request) {
         return request.getRequestUrl().newBuilder("/").build().toString();
+    }
+
+    // ---- the start: news ticker, activities, borrowing counts, reading history ----
+
+    /** The news of every channel (news_notice.json rows of type "1"), the newest first. */
+    private MockResponse newestNews(RecordedRequest request) {
+        List<JsonObject> news = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> channel : data("news_notice.json").getAsJsonObject().entrySet()) {
+            for (JsonObject row : asList(channel.getValue().getAsJsonArray())) {
+                if ("1".equals(row.get("type").getAsString())) {
+                    news.add(row);
+                }
+            }
+        }
+        news.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
+        return list(news, request);
+    }
+
+    /** A page of activity_list.json as {data: {data: [...], total}}; startTime (yyyy-MM-dd) keeps that day's. */
+    private MockResponse activities(RecordedRequest request) {
+        String day = param(request, "startTime");
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data("activity_list.json").getAsJsonArray()) {
+            if (day == null || row.getAsJsonObject().get("start_time").getAsString().startsWith(day)) {
+                rows.add(row);
+            }
+        }
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"total\":" + rows.size()
+                + ",\"data\":" + page(rows, request) + "}}");
+    }
+
+    /** The count (borrow_counts.json by username) of the card user ("01") of the token. */
+    private MockResponse borrowCount(RecordedRequest request, String count) {
+        JsonObject user = userOfToken(request.getHeader("token"));
+        if (user == null || !"01".equals(user.getAsJsonObject("data").get("userType").getAsString())) {
+            return json("{\"code\":\"1006\",\"success\":false,\"message\":\"请先绑定读者卡\"}");
+        }
+        JsonElement counts = data("borrow_counts.json").getAsJsonObject().get(user.get("username").getAsString());
+        int total = counts == null ? 0 : counts.getAsJsonObject().get(count).getAsInt();
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"total\":" + total + "}}");
+    }
+
+    /** The loans (borrow_lists.json by username: borrowlist, historylist) of the card user ("01") of the token. */
+    private MockResponse loans(RecordedRequest request, String list) {
+        JsonObject user = userOfToken(request.getHeader("token"));
+        if (user == null || !"01".equals(user.getAsJsonObject("data").get("userType").getAsString())) {
+            return json("{\"code\":\"1006\",\"success\":false,\"message\":\"请先绑定读者卡\"}");
+        }
+        JsonElement lists = data("borrow_lists.json").getAsJsonObject().get(user.get("username").getAsString());
+        return list(lists == null ? new ArrayList<>() : asList(lists.getAsJsonObject().getAsJsonArray(list)), request);
+    }
+
+    /** The resources the user of the token read (zybrowse_list.json by username), a page; refused without a log-in. */
+    private MockResponse readingHistory(RecordedRequest request) {
+        JsonObject user = userOfToken(request.getHeader("token"));
+        if (user == null) {
+            return json("{\"code\":\"1005\",\"success\":false,\"message\":\"请先登录\"}");
+        }
+        JsonElement rows = data("zybrowse_list.json").getAsJsonObject().get(user.get("username").getAsString());
+        return list(rows == null ? new ArrayList<>() : asList(rows.getAsJsonArray()), request);
     }
 
     // ---- OData ----
