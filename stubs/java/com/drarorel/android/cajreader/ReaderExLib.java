@@ -3,8 +3,9 @@
  * PDFs are handed on to Apache PDFBox: page count and sizes, page images, the outline as the
  * catalogue XML that CatalogItem reads, page text for search and selection. CAJ and the other
  * native formats, and the reflow (auto) XML, are read by no served package: their open fails with
- * an error object. An http(s) name is downloaded (okhttp) into the DocumentPath folder, with its
- * sizes reported through GetDocInfoEx, and message 8 (download complete) goes to the notify
+ * an error object. An http(s) name is asked for (okhttp): when the server refuses it or cannot be
+ * reached the open fails (ERR_OPEN); else its body is downloaded into the DocumentPath folder, with
+ * its sizes reported through GetDocInfoEx, and message 8 (download complete) goes to the notify
  * callback. Page units are 1/7200 inch (PDF points x 100), y from the top of the page. Calls that
  * only tune the native engine (fonts, caches, keys, log) have nothing to do here.
  */
@@ -169,9 +170,14 @@ public class ReaderExLib {
         String lower = path.toLowerCase(Locale.ROOT);
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
             doc.file = new File(sDocumentPath, fileName(path));
+            Response rsp = request(doc, path);
             long handle = sNextHandle.getAndIncrement();
+            if (rsp == null) {
+                sErrors.put(handle, ERR_OPEN);
+                return new CAJObject(path, 0, handle);
+            }
             sDocs.put(handle, doc);
-            download(handle, doc, path);
+            download(handle, doc, rsp);
             return new CAJObject(path, handle, 0);
         }
         doc.file = new File(path);
@@ -211,15 +217,25 @@ public class ReaderExLib {
         }
     }
 
-    private static void download(final long handle, final Doc doc, final String url) {
+    /** The server's answer to the document's address; null when it refuses it or cannot be reached. */
+    private static Response request(Doc doc, String url) {
+        doc.call = sClient.newCall(new Request.Builder().url(url).build());
+        try {
+            Response rsp = doc.call.execute();
+            if (rsp.isSuccessful())
+                return rsp;
+            rsp.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static void download(final long handle, final Doc doc, final Response rsp) {
         new Thread() {
             public void run() {
-                doc.call = sClient.newCall(new Request.Builder().url(url).build());
                 try {
-                    Response rsp = doc.call.execute();
                     try {
-                        if (!rsp.isSuccessful())
-                            throw new IOException("HTTP " + rsp.code());
                         doc.total = rsp.body().contentLength();
                         InputStream in = rsp.body().byteStream();
                         OutputStream out = new FileOutputStream(doc.file);

@@ -8,24 +8,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bratevel.shoutulib.JobTests;
 import com.drarorel.android.cajreader.note.Bookmark;
+import com.drarorel.android.cajreader.note.HighlightObject;
 import com.drarorel.android.cajreader.note.NoteObject;
 import com.drarorel.android.cajreader.pageview.CatalogElement;
+import com.drarorel.android.cajreader.pageview.MyLinearLayout;
+import com.drarorel.android.cajreader.pageview.PageBox;
+import com.drarorel.android.component.popupview.OptionMenuView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +71,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The CAJ/PDF reader on a two-page PDF with an outline: open, page, catalogue, notes, search.
@@ -131,11 +161,16 @@ public class CajReaderTest {
     }
 
     private ActivityController<PageRender> startReader(File pdf, File notes) throws Exception {
+        return startReader(pdf, notes, null);
+    }
+
+    /** autoXml: where the reflow XML of the document is (or is to be built), as the downloads give it. */
+    private ActivityController<PageRender> startReader(File pdf, File notes, String autoXml) throws Exception {
         boolean[] opened = new boolean[1];
         CAJObject caj = open(pdf.getPath(), opened);
         assertTrue(opened[0]);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.startReaderActivity(host, caj, "论文", true, notes.getPath(), 0, PageRender.PLM_CONTINUOUS, false, 1);
+        manager.startReaderActivity1(host, caj, "论文", null, true, notes.getPath(), autoXml, 0, PageRender.PLM_CONTINUOUS, false, 1);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         ActivityController<PageRender> controller = Robolectric.buildActivity(PageRender.class, intent).setup();
         idle();
@@ -170,6 +205,56 @@ public class CajReaderTest {
     private static void click(int id) {
         assertTrue(find(id).performClick());
         idle();
+    }
+
+    /** The window point of a point (page units, 1/7200 inch) of a page in view. */
+    private static float[] at(PageRender render, int page, int x, int y) {
+        PageBox box = render.pageRects.get(page - 1);
+        float scale = render.getScaleF(page);
+        int[] origin = new int[2];
+        render.findViewById(R.id.render_parent).getLocationInWindow(origin);
+        return new float[] { origin[0] + box.contentLeft() + NoteObject.PointtoDP(x, scale) - render.getScrollX1(),
+                origin[1] + box.contentTop() + NoteObject.PointtoDP(y, scale) - render.getScrollY1() };
+    }
+
+    private static void touch(Activity activity, int action, float[] p) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, p[0], p[1], 0));
+    }
+
+    /** Down, held until the long press fires, up. */
+    private static void longPress(Activity activity, float[] p) {
+        touch(activity, MotionEvent.ACTION_DOWN, p);
+        idle();
+        touch(activity, MotionEvent.ACTION_UP, p);
+        idle();
+    }
+
+    /** The menu the page shows over a note, a selection or a screenshot. */
+    private static OptionMenuView noteMenu(PageRender render) {
+        return ((MyLinearLayout) render.findViewById(R.id.render_parent)).view1.mNoteToolbar.getMenuView();
+    }
+
+    /** Types the note's text in the note editor shown and saves it. */
+    private static void writeNote(String text) {
+        ((EditText) find(R.id.editText)).setText(text);
+        click(R.id.publish);
+    }
+
+    /** Opens the "more" panel of the toolbar. */
+    private static void more(PageRender render) {
+        render.showToolbar();
+        idle();
+        click(R.id.btn_more);
+    }
+
+    /** Leaves the reader, its notes saved on the way, and opens the document again. */
+    private ActivityController<PageRender> reopen(ActivityController<PageRender> controller, File pdf, File notes) throws Exception {
+        controller.pause();
+        waitFor(notes);
+        controller.stop().destroy();
+        idle();
+        return startReader(pdf, notes);
     }
 
     /** The note list is written on a thread of its own. */
@@ -230,12 +315,8 @@ public class CajReaderTest {
 
         click(R.id.btn_more);
         click(R.id.btn_add_bookmark);
-        controller.pause();
-        waitFor(notes);
-        controller.stop().destroy();
-        idle();
 
-        ActivityController<PageRender> again = startReader(pdf, notes);
+        ActivityController<PageRender> again = reopen(controller, pdf, notes);
         List<NoteObject> list = PageRender.getNote();
         assertEquals(1, list.size());
         assertTrue(list.get(0) instanceof Bookmark);
@@ -247,9 +328,7 @@ public class CajReaderTest {
     public void textSearchTurnsToTheHitItPicks() throws Exception {
         ActivityController<PageRender> controller = startReader(writePdf(), new File(dir, "n.xml"));
         PageRender render = controller.get();
-        render.showToolbar();
-        idle();
-        click(R.id.btn_more);
+        more(render);
         click(R.id.btn_text_search);
         Intent intent = shadowOf(render).getNextStartedActivityForResult().intent;
         TextSearchActivity search = Robolectric.buildActivity(TextSearchActivity.class, intent).setup().get();
@@ -287,5 +366,185 @@ public class CajReaderTest {
         CAJObject second = open(caj.getPath(), opened);
         assertFalse(opened[0]);
         assertSame(first, second);
+    }
+
+    @Test
+    public void aHighlightOfThePressedLineKeepsItsNoteAndItsColour() throws Exception {
+        File pdf = writePdf();
+        File notes = new File(dir, "paper.xml");
+        ActivityController<PageRender> controller = startReader(pdf, notes);
+        PageRender render = controller.get();
+        Rect line = manager.getCurOpenedHandle().GetTextInfo(1).Lines.get(0).getLineRect();
+        float[] p = at(render, 1, line.centerX(), line.centerY());
+
+        // a long press selects the line: highlight it, then write the note
+        longPress(render, p);
+        noteMenu(render).getChildAt(0).performClick();
+        idle();
+        writeNote("重点");
+
+        // a long press on the highlight offers its colour: blue, picked on the hue bar and the square
+        longPress(render, p);
+        noteMenu(render).getChildAt(1).performClick();
+        idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        View square = row.getChildAt(0);
+        View hue = row.getChildAt(1);
+        hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hue.getWidth() / 2f, hue.getHeight() * 2 / 3f, 0));
+        square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        ActivityController<PageRender> again = reopen(controller, pdf, notes);
+        List<NoteObject> list = PageRender.getNote();
+        assertEquals(1, list.size());
+        NoteObject note = list.get(0);
+        assertTrue(note instanceof HighlightObject);
+        assertEquals("Hello from the first page", note.getTitle());
+        assertEquals("重点", note.getDesc());
+        assertEquals(0xff0000ff, note.getColor());
+
+        // the notes tab of the contents panel lists it
+        again.get().showToolbar();
+        idle();
+        click(R.id.btn_catalog);
+        ((ViewGroup) find(R.id.tl_3)).getChildAt(1).performClick();
+        idle();
+        ListView noteList = (ListView) find(R.id.note);
+        assertEquals(1, noteList.getAdapter().getCount());
+        View listed = noteList.getAdapter().getView(0, null, noteList);
+        assertEquals("重点", ((TextView) listed.findViewById(R.id.note_title)).getText().toString());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAnnotationMovesWithADragStartedOnItAndNotWithOneBesideIt() throws Exception {
+        File pdf = writePdf();
+        File notes = new File(dir, "paper.xml");
+        ActivityController<PageRender> controller = startReader(pdf, notes);
+        PageRender render = controller.get();
+        float[] p = at(render, 1, 30000, 40000);
+        longPress(render, p);
+        noteMenu(render).getChildAt(1).performClick();
+        idle();
+        writeNote("批注");
+        NoteObject note = PageRender.getNote().get(0);
+        Rect before = note.bounds();
+
+        // a tap on it selects it; a drag from it moves it by the drag
+        touch(render, MotionEvent.ACTION_DOWN, p);
+        touch(render, MotionEvent.ACTION_UP, p);
+        idle();
+        float[] q = { p[0] + 60, p[1] };
+        touch(render, MotionEvent.ACTION_DOWN, p);
+        touch(render, MotionEvent.ACTION_MOVE, q);
+        touch(render, MotionEvent.ACTION_UP, q);
+        idle();
+        Rect moved = new Rect(before);
+        moved.offset(NoteObject.DPtoPoint(60, render.getScaleF(1)), 0);
+        assertEquals(moved, note.bounds());
+
+        // a drag that starts beside it only lets it go
+        float[] r = at(render, 1, 30000, 60000);
+        touch(render, MotionEvent.ACTION_DOWN, r);
+        touch(render, MotionEvent.ACTION_MOVE, new float[] { r[0] + 60, r[1] });
+        touch(render, MotionEvent.ACTION_UP, new float[] { r[0] + 60, r[1] });
+        idle();
+        assertEquals(moved, note.bounds());
+        assertFalse(note.isSelected());
+
+        ActivityController<PageRender> again = reopen(controller, pdf, notes);
+        assertEquals(moved.centerX(), PageRender.getNote().get(0).bounds().centerX());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void reflowOffersToBuildItsLayoutAndIsTurnedOffWhenTheBuildFails() throws Exception {
+        ActivityController<PageRender> controller = startReader(writePdf(), new File(dir, "n.xml"), new File(dir, "paper.auto.xml").getPath());
+        PageRender render = controller.get();
+        render.showToolbar();
+        idle();
+        click(R.id.btn_auto_mode);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.text_build_autoxml_prompt), ((TextView) prompt.findViewById(R.id.cw_alert_message)).getText().toString());
+
+        // the build runs in the reader's own service, which the system binds and lists as running
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, AutoXMLService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            ((ViewGroup) prompt.findViewById(R.id.cw_alert_actions)).getChildAt(1).performClick();
+            JobTests.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+        assertEquals(app.getString(R.string.text_build_autoxml_failed), ShadowToast.getTextOfLatestToast());
+
+        // the button offers it no more
+        Dialog last = ShadowDialog.getLatestDialog();
+        click(R.id.btn_auto_mode);
+        assertSame(last, ShadowDialog.getLatestDialog());
+        assertFalse(render.mInAutoMode);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The print service: it takes the job as the system's print screen would. (Its writing of the
+     * pages, android.graphics.pdf.PdfDocument, is native code Robolectric does not run.)
+     */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static String job;
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            job = printJobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printHandsTheSystemADocumentOfBothPages() throws Exception {
+        ActivityController<PageRender> controller = startReader(writePdf(), new File(dir, "n.xml"));
+        more(controller.get());
+        click(R.id.btn_print);
+        assertEquals("论文", PrintService.job);
+
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("300", "300 dpi", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+        PrintService.adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo layout, boolean changed) {
+                info[0] = layout;
+            }
+        }, new Bundle());
+        assertEquals(2, info[0].getPageCount());
+        assertEquals("论文", info[0].getName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScreenshotOfTheMarkedRegionIsSavedAmongThePictures() throws Exception {
+        ActivityController<PageRender> controller = startReader(writePdf(), new File(dir, "n.xml"));
+        PageRender render = controller.get();
+        more(render);
+        click(R.id.btn_screenshot);
+        // the region marked first has its menu: copy, save, share, close
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        noteMenu(render).getChildAt(1).performClick();
+        idle();
+        File[] saved = pictures.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals(app.getString(R.string.image_save_prompt, saved[0].getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 }
