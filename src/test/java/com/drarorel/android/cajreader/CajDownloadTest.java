@@ -20,6 +20,7 @@ import com.drarorel.mylibrary.cnki.util.MD5;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ConcurrentModificationException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,8 +114,14 @@ public class CajDownloadTest {
         AcademicBookBean paper = paper("cnki/missing.pdf");
         DownloadBooks.downloadAcademicResource(paper, false, false);
         CAJReaderManager reader = CAJManager.getInstance().getCajManager();
-        JobTests.idleUntil(() -> reader.getObjectFromFileName(paper.downloadurl) != null);
-        JobTests.idleUntil(() -> downloads.getDownloadState(paper.bookmarkId) == -1);
+        // the open fails when the server answers; the failure takes the paper off the list
+        JobTests.idleUntil(() -> {
+            try {
+                return reader.getObjectFromFileName(paper.downloadurl) != null && downloads.getDownloadState(paper.bookmarkId) == -1;
+            } catch (ConcurrentModificationException e) {
+                return false; // the open thread is changing the list
+            }
+        });
         assertFalse(reader.getObjectFromFileName(paper.downloadurl).isOpened());
         assertNull(saved(paper.bookmarkId));
         assertFalse(new File(downloads.getSavePath(), "missing.pdf").exists());
