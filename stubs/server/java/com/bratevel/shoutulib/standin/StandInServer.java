@@ -496,9 +496,9 @@ public class StandInServer extends Dispatcher {
 
     // ---- OData ----
 
-    /** /odata/{entity set}: the records of odata/{entity set}.json, see ODataQuery. */
+    /** /odata/{entity set}: the records of odata/{ENTITY SET}.json (any case: the search's tabs ask for "shoutu"), see ODataQuery. */
     private MockResponse odata(HttpUrl url) {
-        String set = url.pathSegments().get(url.pathSize() - 1);
+        String set = url.pathSegments().get(url.pathSize() - 1).toUpperCase(Locale.ROOT);
         if (ODataQuery.class.getClassLoader().getResource("standin/odata/" + set + ".json") == null) {
             return new MockResponse().setResponseCode(404);
         }
