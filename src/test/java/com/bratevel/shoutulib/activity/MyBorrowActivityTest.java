@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: a card user's loans (/user/borrowlist) and past loans (/user/historylist), each with its
- * count; an overdue loan's due date in red.
+ * Job 21: on the my-library tab a card user's counts of loans (/user/borrowcount, /historycount),
+ * leading to the loans (/user/borrowlist) and past loans (/user/historylist), an overdue loan's due
+ * date in red; a user without a card gets none of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBorrowActivityTest {
@@ -47,12 +46,24 @@ public class MyBorrowActivityTest {
                 .getCurrentTextColor();
     }
 
+    /** MainActivity on the my-library tab. */
+    private static MainActivity myLibrary() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobTests.click(main, R.id.tab_mylib_layout);
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void aCardUsersLoansAndPastLoansShowWithTheirCounts() {
+    public void aCardUsersCountsLeadToTheirLoansAndPastLoans() {
         JobTests.logIn();
-        // as the history entry of the my-library tab opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBorrowActivity.class).putExtra("position", 1);
-        MyBorrowActivity borrow = Robolectric.buildActivity(MyBorrowActivity.class, intent).setup().get();
+        MainActivity main = myLibrary();
+        JobTests.idleUntil(() -> text(main, R.id.tv_currentcount).equals("2") && text(main, R.id.tv_histcount).equals("5"));
+        JobTests.click(main, R.id.rl_hisborrow);
+        MyBorrowActivity borrow = JobTests.next(main);
         JobTests.idleUntil(() -> pageTexts(borrow, 1).contains("共5条") && pageTexts(borrow, 0).contains("共2条"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the delayed tab choice
         assertEquals(1, ((TabLayout) borrow.findViewById(R.id.tablayout)).getSelectedTabPosition());
@@ -62,5 +73,16 @@ public class MyBorrowActivityTest {
         RecyclerView loans = page(borrow, 0).findViewById(R.id.recyclerview);
         assertEquals(borrow.getResources().getColor(R.color.borrow_red), dueColour(loans, 0));
         assertEquals(borrow.getResources().getColor(R.color.borrow_normal), dueColour(loans, 1));
+    }
+
+    @Test
+    public void aUserWithoutACardSeesNoLoansButTheCardToBind() {
+        JobTests.logIn("13800000005", "abc123"); // a phone account no other test binds
+        MainActivity main = myLibrary();
+        JobTests.idleFor(300);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_borrow).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_borrow_nodata).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_bind).getVisibility());
+        assertTrue(JobTests.texts(main).contains("暂无借阅信息"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -16,19 +17,35 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bratevel.shoutulib.JobTests;
 import com.bratevel.shoutulib.R;
+import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17: the news and notice hubs of the home tab (/news|notice/getchannel, /list): a tab a
- * channel, each a page of its items; an item opens its detail as news ("1") or as a notice ("2").
+ * Job 17: the news ticker of the home tab (/news/newpublish) and the news and notice hubs
+ * (/news|notice/getchannel, /list): a tab a channel, each a page of its items; a title or an item
+ * opens its detail as news ("1") or as a notice ("2").
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsManageActivityTest {
+
+    /** A guest's screens (the log-in of an earlier test stays in the process). */
+    @Before
+    public void loggedOut() {
+        LoginDataUtils.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** The news of the stand-in's channels: title to id. */
+    private static final Map<String, String> NEWS = Map.of("首图举办春季读书月活动", "101",
+            "数字资源新增电子期刊", "102", "全市公共图书馆通借通还", "201");
 
     /** The view of the hub's page of channel i, once the pager made it. */
     private static View page(NewsManageActivity hub, int i) {
@@ -41,9 +58,31 @@ public class NewsManageActivityTest {
         return page == null ? "" : JobTests.texts(page);
     }
 
+    /** A title the home tab's ticker shows, once the news came. */
+    private static TextView tickerTitle(MainActivity main) {
+        ViewGroup banner = main.findViewById(R.id.banner);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            TextView title = banner.getChildAt(i).findViewById(R.id.title1);
+            if (title.length() > 0) {
+                return title;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theNewsHubShowsEachChannelsItemsAndAnItemOpensAsNews() {
-        NewsManageActivity hub = Robolectric.buildActivity(NewsManageActivity.class).setup().get();
+    public void fromTheHomeTabTheTickerAndTheNewsHubOpenTheNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobTests.idleUntil(() -> tickerTitle(main) != null);
+        TextView title = tickerTitle(main);
+        title.performClick();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsNoticeDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(NEWS.get(title.getText().toString()), news.getStringExtra("id"));
+        assertEquals("1", news.getStringExtra("type"));
+
+        JobTests.click(main, R.id.iv_news);
+        NewsManageActivity hub = JobTests.next(main);
         JobTests.idleUntil(() -> pageTexts(hub, 0).contains("数字资源新增电子期刊"));
         assertEquals("报刊资讯", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
         TabLayout tabs = hub.findViewById(R.id.tablayout);
@@ -63,6 +102,7 @@ public class NewsManageActivityTest {
 
     @Test
     public void theNoticeHubOpensItsItemsAsNotices() {
+        // started as MySourceFragment1's onClick does for R.id.iv_news2 (no view of this version has that id)
         NoticeManageActivity hub = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
         JobTests.idleUntil(() -> pageTexts(hub, 0).contains("清明节开馆时间调整"));
         assertEquals("馆讯通知", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
