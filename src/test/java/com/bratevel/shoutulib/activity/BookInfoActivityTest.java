@@ -1,0 +1,150 @@
+package com.bratevel.shoutulib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bratevel.shoutulib.JobTests;
+import com.bratevel.shoutulib.R;
+import com.bratevel.shoutulib.base.ShoutuApplication;
+import com.bratevel.shoutulib.bean.AddBookUtils;
+import com.bratevel.shoutulib.bean.odata.ZhangYue;
+import com.bratevel.shoutulib.odata.ODataBaseBean;
+import com.bratevel.shoutulib.util.LoginDataUtils;
+import com.bratevel.shoutulib.view.MyTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 15: a book's detail (BookInfoActivity with Header_View and its source's chapters), adding it
+ * to the shelf and reading it; reading and the shelf need a bound reader card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookInfoActivityTest {
+
+    /** The detail of 城南旧事 as ToReadActivityUtils opens it from a list (a plain record). */
+    private static BookInfoActivity<?, ?> openBook() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookInfoActivity.class);
+        intent.putExtra("KEY", ZhangYue.class.getSimpleName());
+        intent.putExtra("id", "zy001");
+        intent.putExtra("OrgCreator", 6);
+        BookInfoActivity<?, ?> book = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        JobTests.idleUntil(() -> JobTests.texts(book).contains("惠安馆"));
+        return book;
+    }
+
+    /** The header's add button (the toolbar has a hidden one of the same id). */
+    private static TextView addBook(BookInfoActivity<?, ?> book) {
+        return book.findViewById(R.id.headerview).findViewById(R.id.tv_addbook);
+    }
+
+    private static void clickAddBook(BookInfoActivity<?, ?> book) {
+        addBook(book).performClick();
+        JobTests.idleFor(50);
+    }
+
+    private static List<String> shelf() {
+        List<String> ids = new ArrayList<>();
+        boolean[] done = {false};
+        AddBookUtils.getBookList(new AddBookUtils.OngetListListen() {
+            @Override
+            public void onGetsucceed(List<ODataBaseBean> data) {
+                data.forEach(bean -> ids.add(bean.id));
+                done[0] = true;
+            }
+
+            @Override
+            public void onGetfiled() {
+                done[0] = true;
+            }
+        });
+        JobTests.idleUntil(() -> done[0]);
+        return ids;
+    }
+
+    @Test
+    public void aCardReaderAddsABookToTheShelfAndReadsIt() {
+        JobTests.logIn();
+        // The e-books tile's screen, the novels tab, the first book.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabLayoutActivty.class);
+        intent.putExtra("KEY", ZhangYue.class.getSimpleName());
+        TabLayoutActivty<?, ?> books = Robolectric.buildActivity(TabLayoutActivty.class, intent).setup().get();
+        JobTests.idleUntil(() -> JobTests.texts(books).contains("城南旧事"));
+        ((MyTabLayout) books.findViewById(R.id.mytablayout)).getTabLayout().getTabAt(1).select();
+        JobTests.idleFor(100);
+        ViewPager pager = books.findViewById(R.id.viewpager);
+        RecyclerView novels = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView().findViewById(R.id.listview);
+        JobTests.clickRow(novels, 0);
+        BookInfoActivity<?, ?> book = JobTests.next(books);
+        JobTests.idleUntil(() -> JobTests.texts(book).contains("惠安馆"));
+        String shown = JobTests.texts(book);
+        assertTrue(shown, shown.contains("城南旧事") && shown.contains("作者  林海音") && shown.contains("出版社  人民文学出版社"));
+        assertTrue(shown, shown.contains("我们看海去") && shown.contains("加入书架"));
+
+        clickAddBook(book);
+        JobTests.idleUntil(() -> "取消加入".contentEquals(addBook(book).getText()));
+        assertEquals("[zy001]", shelf().toString());
+
+        // Read: the first chapter opens as the source's reading page.
+        JobTests.click(book, R.id.tv_read);
+        Intent read = shadowOf(book).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("惠安馆", read.getStringExtra("title"));
+        assertTrue(read.getStringExtra("url"), read.getStringExtra("url").endsWith("/app/zhangyue/read?id=zy001&chapterid=c1"));
+        JobTests.clickRow(book.findViewById(R.id.listview), 1);
+        assertEquals("我们看海去", shadowOf(book).getNextStartedActivity().getStringExtra("title"));
+
+        // Taken off the shelf again.
+        clickAddBook(book);
+        JobTests.idleUntil(() -> "加入书架".contentEquals(addBook(book).getText()));
+        assertEquals("[]", shelf().toString());
+    }
+
+    @Test
+    public void readingAndTheShelfNeedABoundCard() {
+        // A guest: a chapter asks to log in, the shelf says so too.
+        LoginDataUtils.loginOut(RuntimeEnvironment.getApplication());
+        BookInfoActivity<?, ?> book = openBook();
+        JobTests.clickRow(book.findViewById(R.id.listview), 0);
+        assertNull(shadowOf(book).getNextStartedActivity());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(JobTests.texts(tip.getWindow().getDecorView()).contains("登录后可享资源阅读"));
+        tip.findViewById(R.id.tv_ok_edit_dialog).performClick();
+        assertEquals(LogInActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+        clickAddBook(book);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("加入书架", addBook(book).getText().toString());
+
+        // A phone user without a card (stored as LogInActivity stores a log-in): bind a card first.
+        LoginDataUtils.init("token-phone");
+        ShoutuApplication.userType = "02";
+        book = openBook();
+        JobTests.clickRow(book.findViewById(R.id.listview), 0);
+        assertNull(shadowOf(book).getNextStartedActivity());
+        tip = ShadowDialog.getLatestDialog();
+        assertTrue(JobTests.texts(tip.getWindow().getDecorView()).contains("您需要绑定读者卡后才有权限"));
+        tip.findViewById(R.id.tv_ok_edit_dialog).performClick();
+        assertEquals(BindCardActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+        LoginDataUtils.loginOut(RuntimeEnvironment.getApplication());
+        assertFalse(LoginDataUtils.isLoginState());
+    }
+}
