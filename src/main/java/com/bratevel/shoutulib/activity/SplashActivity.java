@@ -36,6 +36,7 @@ import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.util.NoLineClickSpan;
 import com.bratevel.shoutulib.util.PackageInfoUtil;
 import com.bratevel.shoutulib.util.SPUtil;
+import com.bratevel.shoutulib.url.ServerUrl;
 import com.taobao.sophix.SophixManager;
 import com.tencent.bugly.Bugly;
 import com.yanzhenjie.permission.AndPermission;
@@ -205,14 +206,14 @@ public class SplashActivity extends BaseActivity {
         // The {url} and {url1} placeholders in the agreement string are filled with the privacy
         // and service URLs. The click handler below picks the page title by comparing against the
         // same literals, so both places must change together.
-        SpannableStringBuilder htmlSpannableString = CommonUtil.setTextLinkOpenByWebView(mContext.getResources().getString(R.string.agreement).replace("{url}", "http://203.0.113.10/opean/secondyinsi").replace("{url1}", "http://203.0.113.10/app/opean/yonghufuwu"), NoLineClickSpan.class, new BaseClickableSpan.IOnClickListener() {
+        SpannableStringBuilder htmlSpannableString = CommonUtil.setTextLinkOpenByWebView(mContext.getResources().getString(R.string.agreement).replace("{url}", ServerUrl.BASE + "opean/secondyinsi").replace("{url1}", ServerUrl.BASE + "app/opean/yonghufuwu"), NoLineClickSpan.class, new BaseClickableSpan.IOnClickListener() {
             @Override
             public void onClick(String url) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                if (url.equals("http://203.0.113.10/opean/secondyinsi")) {
+                if (url.equals(ServerUrl.BASE + "opean/secondyinsi")) {
                     intent.putExtra("title", "首都图书馆app隐私政策");
                 }
-                if (url.equals("http://203.0.113.10/app/opean/yonghufuwu")) {
+                if (url.equals(ServerUrl.BASE + "app/opean/yonghufuwu")) {
                     intent.putExtra("title", "首都图书馆app用户服务协议");
                 }
                 intent.putExtra("url", url);

@@ -4,10 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.field.DatabaseFieldConfig;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.table.TableUtils;
 
+import java.lang.reflect.Field;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's one SQLite database, holding the searchbean table (the stored search terms).
@@ -28,10 +35,26 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return instance;
     }
 
+    /**
+     * The columns go in the order Android's runtime lists the class's fields (by name: Id,
+     * inserttime, orgtype, searchcontent, userid), which OneTableDao's SELECT * reads by position.
+     */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTable(connectionSource, Searchbean.class);
+            Field[] declared = Searchbean.class.getDeclaredFields();
+            Arrays.sort(declared, (a, b) -> a.getName().compareTo(b.getName()));
+            List<DatabaseFieldConfig> columns = new ArrayList<>();
+            for (Field field : declared) {
+                DatabaseFieldConfig column = DatabaseFieldConfig.fromField(connectionSource.getDatabaseType(), "searchbean", field);
+                if (column != null) {
+                    columns.add(column);
+                }
+            }
+            // a DAO of its own: DaoManager would hand back the one OneTableDao made, in the class's order
+            TableUtils.createTable(new BaseDaoImpl<Searchbean, Integer>(connectionSource,
+                    new DatabaseTableConfig<>(Searchbean.class, "searchbean", columns)) {
+            });
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
