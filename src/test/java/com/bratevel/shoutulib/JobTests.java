@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratevel.shoutulib.activity.LogInActivity;
 
 import java.util.function.BooleanSupplier;
@@ -47,9 +49,14 @@ public final class JobTests {
 
     /** Logs in as the stand-in's reader (users.json: a card user) through LogInActivity, as a user does. */
     public static void logIn() {
+        logIn("reader", "123456");
+    }
+
+    /** Logs in as username (a user of users.json, or one registered) through LogInActivity. */
+    public static void logIn(String username, String password) {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText("reader");
-        ((EditText) activity.findViewById(R.id.password)).setText("123456");
+        ((EditText) activity.findViewById(R.id.username)).setText(username);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
         click(activity, R.id.login);
         idleUntil(activity::isFinishing);
     }
@@ -67,6 +74,16 @@ public final class JobTests {
             fail("no view " + activity.getResources().getResourceEntryName(id));
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the row at position of a list (laid out, as on the screen) and runs the looper. */
+    public static void clickRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            fail("no row " + position);
+        }
+        row.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -68,9 +68,6 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		// 移动网络监听
-		SPUtil.getInstance().putString("wifi", "1");
-		// The value was just written as "1", so this read always takes the checked branch and the
-		// empty case below cannot occur here.
 		toggle_wifi = SPUtil.getInstance().getStringdefault("wifi");
 		if (toggle_wifi.isEmpty()) {
 			tb_wifi.setChecked(false);

@@ -3,6 +3,7 @@ package com.bratevel.shoutulib.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import com.bratevel.shoutulib.util.ImageLoadUtils;
 
 /**
  * One partner app of OtherAppActivity ("iconurl", "name", "introduction", "downurl" extras): its
- * icon, name and introduction, and a button that opens its download address.
+ * icon, name and introduction (HTML, as the list shows it), and a button that opens its download address.
  */
 public class OtherAppDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ public class OtherAppDetailActivity extends BaseActivity implements View.OnClick
         downurl = getIntent().getStringExtra("downurl");
         tv_title.setText(name);
         tv_name.setText(name);
-        tv_introduction.setText(getIntent().getStringExtra("introduction"));
+        tv_introduction.setText(Html.fromHtml(getIntent().getStringExtra("introduction")));
         ImageLoadUtils.getInstance().glideLoad(mContext, getIntent().getStringExtra("iconurl"), iv_icon);
     }
 

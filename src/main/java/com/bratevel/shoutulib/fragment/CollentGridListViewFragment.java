@@ -312,14 +312,14 @@ public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
     private void loadData() {
         // Replaces mData with the list returned by the holder, so the adapter must be given the
         // new list again. A null result leaves the empty/content view as it was, and an empty list
-        // shows the empty view without updating the adapter.
+        // shows the empty view.
         mData = interGetAdapterAndData.getList(title);
         if (mData != null) {
+            zhishiShijieAdapter.setNewData(mData);
             if (mData.size() == 0) {
                 showEmptyView();
             } else {
                 showContentView();
-                zhishiShijieAdapter.setNewData(mData);
             }
         }
     }

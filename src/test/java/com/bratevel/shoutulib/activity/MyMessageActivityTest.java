@@ -1,0 +1,57 @@
+package com.bratevel.shoutulib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bratevel.shoutulib.JobTests;
+import com.bratevel.shoutulib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 25: the messages of the personal centre (/user/sysmessage/list by type, the unread /count):
+ * notices, due dates and fines each on their tab; a notice opens the news or notice it refers to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+
+    @Test
+    public void theTabsShowNoticesDueDatesAndFinesAndANoticeOpensItsDetail() {
+        JobTests.logIn();
+        PersonalActivity_New centre = Robolectric.buildActivity(PersonalActivity_New.class).setup().get();
+        JobTests.idleUntil(() -> "2".equals(((TextView) centre.findViewById(R.id.tv_msgcount)).getText().toString()));
+
+        JobTests.click(centre, R.id.ll_message);
+        MyMessageActivity messages = JobTests.next(centre);
+        ViewPager pager = messages.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        JobTests.idleUntil(() -> JobTests.texts(messages).contains("您有逾期费用0.50元未缴纳。"));
+        String texts = JobTests.texts(messages);
+        assertEquals(true, texts.contains("清明节开馆时间调整") && texts.contains("读者证年审提醒"));
+        assertEquals(true, texts.contains("《平凡的世界》将于2024-04-08到期，请及时归还或续借。"));
+
+        RecyclerView notices = page(pager, 0).getView().findViewById(R.id.recyclerview);
+        JobTests.clickRow(notices, 1); // a message of type "0" opens nothing
+        assertNull(shadowOf(messages).getNextStartedActivity());
+        JobTests.clickRow(notices, 0);
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(NewsNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("id"));
+        assertEquals("2", detail.getStringExtra("type"));
+    }
+
+    private static Fragment page(ViewPager pager, int position) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+}
