@@ -84,7 +84,7 @@ public class MyBookFragmentTest {
     }
 
     @Test
-    public void theShelfSortsBooksByCategoryAndEditRemovesACategorysBooks() throws IOException {
+    public void theShelfSortsBooksByCategoryAndEditRemovesACategorysBooks() {
         JobTests.logIn();
         toShelf("zy-11", 2, "三体（有声书）");
         toShelf("fly-7", 13, "平凡的世界");
