@@ -8,7 +8,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One record of the OData service, with the fields every source has; each source's subclass adds
- * its own. itemType picks the row layout of a multi-type list, select is the bookshelf's edit mark.
+ * its own. Its source (orgCreator, EnumDb's codes) picks the row layout of a multi-type list, as the
+ * list and grid adapters register them; select is the bookshelf's edit mark.
  * As a Model it is a cell of the book strips of "my library" (its cover and title).
  */
 public class ODataBaseBean extends BaseBean implements MultiItemEntity, Model {
@@ -24,11 +25,10 @@ public class ODataBaseBean extends BaseBean implements MultiItemEntity, Model {
     public int Type;
     public String TableName;
 
-    private int itemType;
     private boolean select;
 
-    public ODataBaseBean(int itemType) {
-        this.itemType = itemType;
+    public ODataBaseBean(int orgCreator) {
+        this.orgCreator = orgCreator;
     }
 
     public ODataBaseBean() {
@@ -37,7 +37,7 @@ public class ODataBaseBean extends BaseBean implements MultiItemEntity, Model {
 
     @Override
     public int getItemType() {
-        return itemType;
+        return orgCreator;
     }
 
     public String getCover() {
