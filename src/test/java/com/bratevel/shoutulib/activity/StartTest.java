@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.fragment.MyBookFragment;
 import com.bratevel.shoutulib.fragment.MySourceFragment1;
+import com.bratevel.shoutulib.updateutils.UpdateService;
 import com.bratevel.shoutulib.url.ServerUrl;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.util.SPUtil;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (job 1): SplashActivity's agreement, its silent log-in or the "browse" choice, and
- * MainActivity's tabs with the lists the stand-in server gives them.
+ * MainActivity's tabs with the lists the stand-in server gives them, and its update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -82,6 +84,15 @@ public class StartTest {
         assertTrue(home, showsTheNews(home));
         assertTrue(home, home.contains("图书博览"));
         assertFalse(LoginDataUtils.isLoginState());
+
+        // the update check finds a newer version; 立即更新 downloads it
+        JobTests.idleUntil(() -> JobTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本：3.20"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_update_alert_ok).performClick();
+        JobTests.idleFor(100);
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getStringExtra("apkurl").endsWith("/apkupdate/shoutu.apk"));
     }
 
     @Test
