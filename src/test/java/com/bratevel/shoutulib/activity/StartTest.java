@@ -27,7 +27,6 @@ import com.bratevel.shoutulib.util.SPUtil;
 
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A process keeps its preferences, log-in and sticky events: each test starts logged out. */
+    /** SPUtil's store outlives a test (MySharedPreferences keeps the first one): set the flag each time. */
     @Before
-    public void loggedOut() {
-        LoginDataUtils.loginOut(app);
-        EventBus.getDefault().removeAllStickyEvents();
+    public void agreementAccepted() {
         SPUtil.getInstance().putBoolean("SHOUTUXIEYI", true);
     }
 

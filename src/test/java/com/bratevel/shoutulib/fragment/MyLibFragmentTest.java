@@ -3,7 +3,6 @@ package com.bratevel.shoutulib.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,14 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratevel.shoutulib.JobTests;
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.activity.MainActivity;
-import com.bratevel.shoutulib.activity.WebViewActivity;
 import com.bratevel.shoutulib.db.OneTableDao;
 import com.bratevel.shoutulib.db.Searchbean;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 
 import java.util.Date;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,28 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 public class MyLibFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A process keeps its log-in, sticky events and database: each test starts logged out, with no searches. */
+    /** The database outlives a test (DatabaseHelper keeps the first one): each test starts with no searches. */
     @Before
-    public void loggedOutWithoutSearches() {
-        LoginDataUtils.loginOut(app);
-        EventBus.getDefault().removeAllStickyEvents();
+    public void noSearches() {
         new OneTableDao(app).deleteAll();
     }
 
     @Test
-    public void theBannerShowsTheAdvertsAndOneOpensItsPage() {
+    public void tabOneShowsTheBannerOfAdverts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         JobTests.click(main, R.id.tab_mylib_layout);
         ViewPager banner = main.findViewById(R.id.viewpager_adv_home);
         JobTests.idleUntil(() -> banner.getAdapter() != null);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(3, banner.getAdapter().getCount());
-
-        banner.getChildAt(0).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("春季读书月", page.getStringExtra("title"));
-        assertEquals("https://www.library.example/activity/reading-month", page.getStringExtra("url"));
+        assertEquals(3, banner.getAdapter().getCount()); // turning and links: HomeAdvViewTest
     }
 
     @Test
