@@ -1,6 +1,5 @@
 package com.bratevel.shoutulib;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,17 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bratevel.shoutulib.datarequest.LoginRequestUtil;
-import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
  * it starts, and prints the screen it ends on (activity, tab, log-in, visible texts) and a PNG of it.
  * Surefire runs it only when asked for:
  *   mvn -q test -Dtest=AppLauncher [-Dlogin=reader:123456] [-Dshot.file=target/start.png]
- * -Dlogin=user:password logs in first as LogInActivity does (the log-in request to the server, its
- * answer and the name and password kept in logindata), so the splash logs in silently with it.
+ * -Dlogin=user:password logs in first through LogInActivity (which keeps the answer, the name and the
+ * password in logindata), so the splash logs in silently with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +51,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         String login = System.getProperty("login");
         if (login != null) {
-            logIn(app, login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+            JobTests.logIn(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -81,32 +76,6 @@ public class AppLauncher {
         }
         settle();
         print(screen, path.toString());
-    }
-
-    /** Logs in as LogInActivity does and keeps the answer; fails when the server refuses. */
-    private static void logIn(Application app, String username, String password) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        LoginRequestUtil.startLogin(app, username, password, new OkHttpUtil3.MyOkHttpCallBack() {
-            @Override
-            public void onSucc(String result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                answer.set("{\"code\":\"" + msg + "\"}");
-            }
-        });
-        JobTests.idleUntil(() -> answer.get() != null);
-        try {
-            JSONObject json = new JSONObject(answer.get());
-            assertEquals("log-in of " + username + " refused: " + answer.get(), "200", json.getString("code"));
-            LoginDataUtils.saveLoginDataCache(app, json.getJSONObject("data").toString());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(answer.get(), e);
-        }
-        LoginDataUtils.putRecord(app, "username", username);
-        LoginDataUtils.putRecord(app, "password", password);
     }
 
     /**
