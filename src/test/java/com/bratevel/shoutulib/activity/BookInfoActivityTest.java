@@ -1,7 +1,6 @@
 package com.bratevel.shoutulib.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,9 +119,23 @@ public class BookInfoActivityTest {
     }
 
     @Test
+    public void anAudioBooksChapterPlays() {
+        JobTests.logIn();
+        Mp3BookActivity audioBooks = Robolectric.buildActivity(Mp3BookActivity.class).setup().get();
+        RecyclerView zhangyue = audioBooks.findViewById(R.id.ebooktype2).findViewById(R.id.listview);
+        JobTests.idleUntil(() -> zhangyue.getAdapter().getItemCount() > 0);
+        JobTests.clickRow(zhangyue, 0);
+        BookInfoActivity<?, ?> book = JobTests.next(audioBooks);
+        // The catalogue comes as XML; a chapter's length in seconds shows as a time.
+        JobTests.idleUntil(() -> JobTests.texts(book).contains("第二集\n00:11:05"));
+        JobTests.clickRow(book.findViewById(R.id.listview), 0);
+        AudioPlayActivity player = JobTests.next(book);
+        assertTrue(JobTests.texts(player).contains("城南旧事（有声）\n第一集"));
+    }
+
+    @Test
     public void readingAndTheShelfNeedABoundCard() {
-        // A guest: a chapter asks to log in, the shelf says so too.
-        LoginDataUtils.loginOut(RuntimeEnvironment.getApplication());
+        // A guest (each test starts logged out): a chapter asks to log in, the shelf says so too.
         BookInfoActivity<?, ?> book = openBook();
         JobTests.clickRow(book.findViewById(R.id.listview), 0);
         assertNull(shadowOf(book).getNextStartedActivity());
@@ -144,7 +157,5 @@ public class BookInfoActivityTest {
         assertTrue(JobTests.texts(tip.getWindow().getDecorView()).contains("您需要绑定读者卡后才有权限"));
         tip.findViewById(R.id.tv_ok_edit_dialog).performClick();
         assertEquals(BindCardActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
-        LoginDataUtils.loginOut(RuntimeEnvironment.getApplication());
-        assertFalse(LoginDataUtils.isLoginState());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (StandInServer): the answers of the digital resources' detail screens
- * (the chapters of a ZhangYue book, a Longyuan magazine's issues and an issue's articles, the
- * reading log) and of an activity's detail, from the data files of stubs/server/data/standin/.
+ * (the chapters of a ZhangYue book or audio book and of a YunTu audio book, a Kuke album's works
+ * and tracks and a Kuke video's file, a Longyuan magazine's issues and an issue's articles) and of an activity's detail, from the data files of
+ * stubs/server/data/standin/.
  */
 package com.bratevel.shoutulib.standin;
 
@@ -27,6 +28,34 @@ final class ResourceRoutes {
         JsonObject cb = new JsonObject();
         cb.add("cls", cls);
         return json("{\"cb\":" + cb + "}");
+    }
+
+    /** The chapters of the audio book "bookId" (zhangyue_mp3_chapters.json) as the XML catalogue cb / cls / cp. */
+    static MockResponse zhangyueMp3Chapters(RecordedRequest request) {
+        StringBuilder xml = new StringBuilder("<cb><cls>");
+        for (JsonElement row : rows("zhangyue_mp3_chapters.json", param(request, "bookId"))) {
+            xml.append("<cp");
+            for (String name : row.getAsJsonObject().keySet()) {
+                xml.append(' ').append(name).append("=\"").append(row.getAsJsonObject().get(name).getAsString()).append('"');
+            }
+            xml.append("/>");
+        }
+        return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8").setBody(xml + "</cls></cb>");
+    }
+
+    /** The chapters of the YunTu audio book "id" (yuntu_chapters.json). */
+    static MockResponse yuntuChapters(RecordedRequest request) {
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"list\":" + rows("yuntu_chapters.json", param(request, "id")) + "}}");
+    }
+
+    /** The album "catalogueids" of the music host (kuke_catalogue.json) with its works and their tracks. */
+    static MockResponse kukeCatalogue(RecordedRequest request) {
+        return json("{\"code\":\"200\",\"data\":" + rows("kuke_catalogue.json", param(request, "catalogueids")) + "}");
+    }
+
+    /** The file of part "partNo" of the video "videoId". */
+    static MockResponse kukeVideoAddress(RecordedRequest request) {
+        return json("{\"code\":\"200\",\"data\":\"http://video.example/" + param(request, "videoId") + "-" + param(request, "partNo") + ".mp4\"}");
     }
 
     /** The issues of the magazine "id" (longyuan_issues.json). */

@@ -106,6 +106,10 @@ public class StandInServer extends Dispatcher {
         route("/app/user/historycount", request -> borrowCount(request, "historycount"));
         route("/app/user/zybrowse/list", this::readingHistory);
         route("/app/zhangyue/getchapters", ResourceRoutes::zhangyueChapters);
+        route("/app/zhangyue/getcommonchaptersurl", ResourceRoutes::zhangyueMp3Chapters);
+        route("/app/yuntu/getchapters", ResourceRoutes::yuntuChapters);
+        route("/app/sync/catalogue", ResourceRoutes::kukeCatalogue);
+        route("/app/video/address", ResourceRoutes::kukeVideoAddress);
         route("/app/longyuan/issues", ResourceRoutes::longyuanIssues);
         route("/app/longyuan/articles", ResourceRoutes::longyuanArticles);
         route("/app/activity/getdetails", ResourceRoutes::activityDetail);
