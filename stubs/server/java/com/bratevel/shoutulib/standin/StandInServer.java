@@ -102,8 +102,8 @@ public class StandInServer extends Dispatcher {
         route("/app/news/newpublish", this::newestNews);
         route("/app/activity/list", this::activities);
         file("/app/readerguide/homelist", "readerguide_home.json");
-        route("/app/user/borrowcount", request -> borrowCount(request, "borrowcount"));
-        route("/app/user/historycount", request -> borrowCount(request, "historycount"));
+        route("/app/user/borrowcount", request -> borrowCount(request, "borrowlist"));
+        route("/app/user/historycount", request -> borrowCount(request, "historylist"));
         route("/app/user/zybrowse/list", this::readingHistory);
         route("/app/zhangyue/getchapters", ResourceRoutes::zhangyueChapters);
         route("/app/zhangyue/getcommonchaptersurl", ResourceRoutes::zhangyueMp3Chapters);
@@ -467,25 +467,31 @@ public class StandInServer extends Dispatcher {
                 + ",\"data\":" + page(rows, request) + "}}");
     }
 
-    /** The count (borrow_counts.json by username) of the card user ("01") of the token. */
-    private MockResponse borrowCount(RecordedRequest request, String count) {
-        JsonObject user = userOfToken(request.getHeader("token"));
-        if (user == null || !"01".equals(user.getAsJsonObject("data").get("userType").getAsString())) {
-            return json("{\"code\":\"1006\",\"success\":false,\"message\":\"请先绑定读者卡\"}");
-        }
-        JsonElement counts = data("borrow_counts.json").getAsJsonObject().get(user.get("username").getAsString());
-        int total = counts == null ? 0 : counts.getAsJsonObject().get(count).getAsInt();
-        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"total\":" + total + "}}");
+    /** How many loans the card user ("01") of the token has in list (borrowlist, historylist). */
+    private MockResponse borrowCount(RecordedRequest request, String list) {
+        JsonArray loans = cardLoans(request, list);
+        return loans == null ? notACard()
+                : json("{\"code\":\"200\",\"success\":true,\"data\":{\"total\":" + loans.size() + "}}");
     }
 
     /** The loans (borrow_lists.json by username: borrowlist, historylist) of the card user ("01") of the token. */
     private MockResponse loans(RecordedRequest request, String list) {
+        JsonArray loans = cardLoans(request, list);
+        return loans == null ? notACard() : list(asList(loans), request);
+    }
+
+    /** The card user's list of borrow_lists.json (empty when the file has none); null when the token is no card user's. */
+    private JsonArray cardLoans(RecordedRequest request, String list) {
         JsonObject user = userOfToken(request.getHeader("token"));
         if (user == null || !"01".equals(user.getAsJsonObject("data").get("userType").getAsString())) {
-            return json("{\"code\":\"1006\",\"success\":false,\"message\":\"请先绑定读者卡\"}");
+            return null;
         }
         JsonElement lists = data("borrow_lists.json").getAsJsonObject().get(user.get("username").getAsString());
-        return list(lists == null ? new ArrayList<>() : asList(lists.getAsJsonObject().getAsJsonArray(list)), request);
+        return lists == null ? new JsonArray() : lists.getAsJsonObject().getAsJsonArray(list);
+    }
+
+    private static MockResponse notACard() {
+        return json("{\"code\":\"1006\",\"success\":false,\"message\":\"请先绑定读者卡\"}");
     }
 
     /** The resources the user of the token read (zybrowse_list.json by username), a page; refused without a log-in. */
