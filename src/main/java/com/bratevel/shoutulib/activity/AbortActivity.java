@@ -151,7 +151,7 @@ public class AbortActivity extends BaseActivity implements View.OnClickListener{
         if(vid==R.id.ll_back){
             finish();
         }else if(vid==R.id.btn_check){
-            boolean b = isServiceWork("com.android.cnki.aerospaceimobile.updateutils.UpdateService");
+            boolean b = isServiceWork("com.bratevel.shoutulib.updateutils.UpdateService");
             if (b) {
                 LogSuperUtil.i("TAG","AppUpdateService服务已经存在");
                 Toast.makeText(this, "正在下载更新", Toast.LENGTH_SHORT).show();

@@ -11,11 +11,14 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Parent of the app's fragments: initView builds the fragment's view, then initData and
- * initListener run once the view is in place.
+ * initListener run once the view is in place. The view is built once: when a pager destroys it
+ * and asks again, the same view comes back as it was left.
  */
 public abstract class BaseFragment extends Fragment {
     /** The hosting activity, set in onCreate. */
     protected FragmentActivity mActivity;
+    private View mRootView;
+    private boolean mInitDone;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,12 +28,21 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return initView();
+        if (mRootView == null) {
+            mRootView = initView();
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
+        return mRootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mInitDone) {
+            return;
+        }
+        mInitDone = true;
         initData();
         initListener();
     }

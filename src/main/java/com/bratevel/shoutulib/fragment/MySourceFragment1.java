@@ -347,6 +347,7 @@ public class MySourceFragment1 extends BaseFragment implements View.OnClickListe
         ll_scan.setOnClickListener(this);
         ll_search.setOnClickListener(this);
         iv_news.setOnClickListener(this);
+        view.findViewById(R.id.iv_news2).setOnClickListener(this);
         tv_login.setOnClickListener(this);
         tv_shuzi.setOnClickListener(this);
         tv_guancang.setOnClickListener(this);

@@ -35,13 +35,17 @@ public class MyMessageActivityTest {
         JobTests.click(centre, R.id.ll_message);
         MyMessageActivity messages = JobTests.next(centre);
         ViewPager pager = messages.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
+        JobTests.idleUntil(() -> JobTests.texts(messages).contains("读者证年审提醒"));
+        assertEquals(true, JobTests.texts(messages).contains("清明节开馆时间调整"));
+        pager.setCurrentItem(2, false);
         JobTests.idleUntil(() -> JobTests.texts(messages).contains("您有逾期费用0.50元未缴纳。"));
-        String texts = JobTests.texts(messages);
-        assertEquals(true, texts.contains("清明节开馆时间调整") && texts.contains("读者证年审提醒"));
-        assertEquals(true, texts.contains("《平凡的世界》将于2024-04-08到期，请及时归还或续借。"));
+        assertEquals(true, JobTests.texts(messages).contains("《平凡的世界》将于2024-04-08到期，请及时归还或续借。"));
 
+        // the pager dropped the notices' view two tabs away: back on it, its rows are there again
+        pager.setCurrentItem(0, false);
+        JobTests.idleFor(500);
         RecyclerView notices = page(pager, 0).getView().findViewById(R.id.recyclerview);
+        assertEquals(true, JobTests.texts(notices).contains("清明节开馆时间调整"));
         JobTests.clickRow(notices, 1); // a message of type "0" opens nothing
         assertNull(shadowOf(messages).getNextStartedActivity());
         JobTests.clickRow(notices, 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,11 @@ public class MySettingActivityTest {
         update.findViewById(R.id.home_update_alert_ok).performClick();
         Intent start = shadowOf(about).getNextStartedService();
         assertTrue(start.getStringExtra("apkurl").endsWith("/apkupdate/shoutu.apk"));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = start.getComponent();
+        shadowOf(about.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        JobTests.click(about, R.id.btn_check); // while the update downloads
+        assertEquals("正在下载更新", ShadowToast.getTextOfLatestToast());
 
         // as on a device, the app's folder is on the external storage the update's provider shares
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(CnkiPathUtil.getRootAppPath()));

@@ -101,9 +101,10 @@ public class NewsManageActivityTest {
     }
 
     @Test
-    public void theNoticeHubOpensItsItemsAsNotices() {
-        // started as MySourceFragment1's onClick does for R.id.iv_news2 (no view of this version has that id)
-        NoticeManageActivity hub = Robolectric.buildActivity(NoticeManageActivity.class).setup().get();
+    public void theHomeTabsNoticeIconOpensTheNoticeHubWhoseItemsOpenAsNotices() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobTests.click(main, R.id.iv_news2);
+        NoticeManageActivity hub = JobTests.next(main);
         JobTests.idleUntil(() -> pageTexts(hub, 0).contains("清明节开馆时间调整"));
         assertEquals("馆讯通知", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("开馆信息", ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(1).getText().toString());

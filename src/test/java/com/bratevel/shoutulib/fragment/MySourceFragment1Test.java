@@ -85,6 +85,10 @@ public class MySourceFragment1Test {
 
     /** Scans text (the scanner's "result") from the home tab; returns the screen the result opened. */
     private static Intent scan(MainActivity main, String text) {
+        // Robolectric lists every start among the starts for a result too: the last scan's
+        // screen goes first, so that only the scanner this click starts is waited for.
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+        }
         JobTests.click(main, R.id.ll_scan);
         // The permission check answers from a background task.
         JobTests.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
