@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratevel.shoutulib.activity.LogInActivity;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,12 @@ public final class JobTests {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the looper until the app's calls to the server (OkHttpUtil3's client) are answered and handled. */
+    public static void idleUntilAnswered() {
+        idleUntil(() -> OkHttpUtil3.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as the stand-in's reader (users.json: a card user) through LogInActivity, as a user does. */

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Parent of the app's fragments: initView builds the fragment's view, then initData and
- * initListener run once the view is in place. The view is built once: when a pager destroys it
- * and asks again, the same view comes back as it was left.
+ * initListener run once the view is in place. The view is built once for the fragment's life:
+ * when a pager destroys it and asks again, the same view comes back as it was left.
  */
 public abstract class BaseFragment extends Fragment {
     /** The hosting activity, set in onCreate. */
@@ -45,6 +45,13 @@ public abstract class BaseFragment extends Fragment {
         mInitDone = true;
         initData();
         initListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRootView = null;
+        mInitDone = false;
     }
 
     public abstract View initView();

@@ -30,7 +30,8 @@ public class MyMessageActivityTest {
     public void theTabsShowNoticesDueDatesAndFinesAndANoticeOpensItsDetail() {
         JobTests.logIn();
         PersonalActivity_New centre = Robolectric.buildActivity(PersonalActivity_New.class).setup().get();
-        JobTests.idleUntil(() -> "2".equals(((TextView) centre.findViewById(R.id.tv_msgcount)).getText().toString()));
+        // the badge counts the messages of the three tabs below: two notices, a due date, a fine
+        JobTests.idleUntil(() -> "4".equals(((TextView) centre.findViewById(R.id.tv_msgcount)).getText().toString()));
 
         JobTests.click(centre, R.id.ll_message);
         MyMessageActivity messages = JobTests.next(centre);
@@ -38,8 +39,8 @@ public class MyMessageActivityTest {
         JobTests.idleUntil(() -> JobTests.texts(messages).contains("读者证年审提醒"));
         assertEquals(true, JobTests.texts(messages).contains("清明节开馆时间调整"));
         pager.setCurrentItem(2, false);
-        JobTests.idleUntil(() -> JobTests.texts(messages).contains("您有逾期费用0.50元未缴纳。"));
-        assertEquals(true, JobTests.texts(messages).contains("《平凡的世界》将于2024-04-08到期，请及时归还或续借。"));
+        JobTests.idleUntil(() -> JobTests.texts(messages).contains("您有逾期费用0.50元未缴纳。")
+                && JobTests.texts(messages).contains("《平凡的世界》将于2024-04-08到期，请及时归还或续借。"));
 
         // the pager dropped the notices' view two tabs away: back on it, its rows are there again
         pager.setCurrentItem(0, false);

@@ -72,6 +72,7 @@ public class MyBookFragmentTest {
         JobTests.click(main[0], R.id.tab_mybook_layout);
         for (Fragment fragment : main[0].getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyBookFragment) {
+                JobTests.idleUntil(() -> page((MyBookFragment) fragment, 0) != null); // the shelf's pages laid out
                 return (MyBookFragment) fragment;
             }
         }
