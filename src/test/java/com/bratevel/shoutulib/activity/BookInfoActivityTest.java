@@ -1,12 +1,14 @@
 package com.bratevel.shoutulib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +20,15 @@ import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.bean.AddBookUtils;
 import com.bratevel.shoutulib.bean.odata.ZhangYue;
 import com.bratevel.shoutulib.odata.ODataBaseBean;
+import com.bratevel.shoutulib.util.EpubUtils;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.view.MyTabLayout;
+import com.drarorel.mylibrary.cnki.CAJManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.readium.sdk.android.Container;
+import org.readium.sdk.android.launcher.ContainerHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Job 15: a book's detail (BookInfoActivity with Header_View and its source's chapters), adding it
@@ -56,6 +63,7 @@ public class BookInfoActivityTest {
     }
 
     private static void clickAddBook(BookInfoActivity<?, ?> book) {
+        JobTests.idleUntilAnswered(); // the shelf's answer whether the book is on it
         addBook(book).performClick();
         JobTests.idleFor(50);
     }
@@ -119,7 +127,7 @@ public class BookInfoActivityTest {
     }
 
     @Test
-    public void anAudioBooksChapterPlays() {
+    public void anAudioBooksChapterPlaysAndYunTusCategoriesList() {
         JobTests.logIn();
         Mp3BookActivity audioBooks = Robolectric.buildActivity(Mp3BookActivity.class).setup().get();
         RecyclerView zhangyue = audioBooks.findViewById(R.id.ebooktype2).findViewById(R.id.listview);
@@ -131,6 +139,50 @@ public class BookInfoActivityTest {
         JobTests.clickRow(book.findViewById(R.id.listview), 0);
         AudioPlayActivity player = JobTests.next(book);
         assertTrue(JobTests.texts(player).contains("城南旧事（有声）\n第一集"));
+
+        // every audio book listed has its chapters
+        JobTests.clickRow(zhangyue, 1);
+        BookInfoActivity<?, ?> other = JobTests.next(audioBooks);
+        JobTests.idleUntil(() -> JobTests.texts(other).contains("元大都\n00:15:05"));
+
+        // YunTu's "more": its chosen categories, each with its books
+        audioBooks.findViewById(R.id.ebooktype1).findViewById(R.id.getmore).performClick();
+        AudioBookActivity categories = JobTests.next(audioBooks);
+        JobTests.idleUntil(() -> JobTests.texts(categories).contains("人文\n")
+                && JobTests.texts(categories).contains("北京\n") && JobTests.texts(categories).contains("胡同的声音"));
+        assertFalse(JobTests.texts(categories).contains("少儿"));
+    }
+
+    @Test
+    public void aFlyBookIsDownloadedAndOpensInTheEpubReader() {
+        JobTests.logIn();
+        CAJManager.init(RuntimeEnvironment.getApplication()); // as the main screen does: the readers' application
+        // 空中阅读者 (the FlyBook section's "more"), the first book: its detail, without chapters.
+        FlyBookActivity flyBooks = Robolectric.buildActivity(FlyBookActivity.class).setup().get();
+        RecyclerView top = flyBooks.findViewById(R.id.flybook_listview_top);
+        JobTests.idleUntil(() -> top.getAdapter() != null && top.getAdapter().getItemCount() > 0);
+        JobTests.clickRow(top, 0);
+        BookInfoActivity<?, ?> book = JobTests.next(flyBooks);
+        JobTests.idleUntil(() -> JobTests.texts(book).contains("作者  老舍"));
+
+        // 点击阅读: the EPUB is downloaded from the server, then opened in the EPUB reader.
+        JobTests.click(book, R.id.tv_read);
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        JobTests.idleUntil(() -> shadowOf(book).peekNextStartedActivity() != null);
+        org.readium.sdk.android.launcher.WebViewActivity reader = JobTests.next(book);
+        Container epub = ContainerHolder.getInstance().get(reader.getIntent().getLongExtra("container_id", 0));
+        assertEquals(EpubUtils.getDownLoadPath(book) + "fb1.epub", epub.getPath());
+        assertEquals("四世同堂", epub.getDefaultPackage().getTitle());
+        // The reading page opens the first chapter, the title page with the author.
+        WebView web = reader.findViewById(com.drarorel.android.epub3.R.id.epub3_webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String first = epub.getDefaultPackage().getHref(epub.getDefaultPackage().getSpineItems().get(0));
+        String opened = shadowOf(web).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(opened, opened.contains("reader.open(\"file:///android_asset/epub3/book/" + first + "\""));
+        String chapter = new Scanner(epub.getDefaultPackage().getInputStream(first), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(chapter, chapter.contains("四世同堂") && chapter.contains("老舍 著"));
+        CAJManager.getInstance().getCajManager().shutdown(RuntimeEnvironment.getApplication());
+        CAJManager.getInstance().setEmptyManager();
     }
 
     @Test

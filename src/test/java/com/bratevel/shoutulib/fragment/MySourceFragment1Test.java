@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bratevel.shoutulib.JobTests;
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.activity.ActiviDetailActivity;
 import com.bratevel.shoutulib.activity.BookInfoActivity;
+import com.bratevel.shoutulib.activity.DulanYearInfoActivity;
 import com.bratevel.shoutulib.activity.GuanCangSearchActivity;
 import com.bratevel.shoutulib.activity.HomeWebViewActivity;
 import com.bratevel.shoutulib.activity.MainActivity;
@@ -25,6 +28,7 @@ import com.bratevel.shoutulib.activity.SearchBookResultActivity;
 import com.bratevel.shoutulib.activity.WebViewActivity;
 import com.bratevel.shoutulib.activity.ZixunSearchActivity;
 import com.bratevel.shoutulib.util.AES;
+import com.bratevel.shoutulib.view.MyTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +42,8 @@ import zxing.activity.CaptureActivity;
 
 /**
  * The resources home (tab 0 of MainActivity): the search box in its three modes (job 8), a scanned
- * QR code (job 12) and the academic resources tile (job 13).
+ * QR code (job 12; a scanned Dulan magazine's back issues and an issue's articles) and the
+ * academic resources tile (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySourceFragment1Test {
@@ -120,6 +125,33 @@ public class MySourceFragment1Test {
         opened = scan(main, "https://www.example.com/page");
         assertEquals(HomeWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.example.com/page", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScannedDulanMagazineShowsItsIssuesAndAnIssueItsArticles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = home();
+        Intent opened = scan(main, "http://203.0.113.10/share/res?resId=dl1&resType=4&dbType=4");
+        assertEquals(BookInfoActivity.class.getName(), opened.getComponent().getClassName());
+        BookInfoActivity<?, ?> magazine = Robolectric.buildActivity(BookInfoActivity.class, opened).setup().get();
+        JobTests.idleUntil(() -> JobTests.texts(magazine).contains("出版社  生活·读书·新知三联书店"));
+        assertTrue(JobTests.texts(magazine).contains("三联生活周刊"));
+
+        // Its back issues by year, the newest first; an issue lists its articles.
+        JobTests.click(magazine, R.id.gotoyear);
+        DulanYearInfoActivity<?, ?> years = JobTests.next(magazine);
+        JobTests.idleUntil(() -> JobTests.texts(years).contains("2024年第12期"));
+        assertEquals("2024\n2023\n", JobTests.texts(((MyTabLayout) years.findViewById(R.id.mytablayout)).getTabLayout()));
+        ViewPager pager = years.findViewById(R.id.viewpager);
+        RecyclerView issues = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.listview);
+        String shown = JobTests.texts(issues);
+        assertTrue(shown, shown.contains("2024年第11期") && !shown.contains("2023年第50期"));
+        JobTests.clickRow(issues, 0);
+        BookInfoActivity<?, ?> issue = JobTests.next(years);
+        JobTests.idleUntil(() -> JobTests.texts(issue).contains("春天的菜市场"));
+        shown = JobTests.texts(issue);
+        assertTrue(shown, shown.contains("2024年第12期") && !shown.contains("县城的咖啡馆"));
+        assertEquals(2, issue.<RecyclerView>findViewById(R.id.listview).getAdapter().getItemCount());
     }
 
     @Test

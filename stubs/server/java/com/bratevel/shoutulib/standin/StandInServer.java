@@ -18,6 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -33,11 +36,14 @@ import java.util.Scanner;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class StandInServer extends Dispatcher {
 
@@ -80,8 +86,9 @@ public class StandInServer extends Dispatcher {
         file("/app/notice/getchannel", "notice_channels.json");
         route("/app/news/list", this::channelList);
         route("/app/notice/list", this::channelList);
-        file("/app/user/sysmessage/count", "sysmessage_count.json");
-        file("/app/advert/list", "advert_list.json");
+        route("/app/user/sysmessage/count", this::messageCount);
+        route("/app/advert/list", request -> json(read("advert_list.json").replace("{base}", base(request))));
+        route("/app/advert/image", this::advertImage);
         route("/app/user/cloud/add", this::addToShelf);
         route("/app/user/cloud/delete", this::removeFromShelf);
         route("/app/user/cloud/list", this::listShelf);
@@ -97,6 +104,9 @@ public class StandInServer extends Dispatcher {
         route("/apkupdate/clcnapp.xml", request -> json(read("clcnapp.xml").replace("{base}", base(request))));
         route("/apkupdate/shoutu.apk", request -> new MockResponse().setBody("apk"));
         route("/cnki/paper.pdf", PaperRoutes::paper);
+        route("/ftpuser/flybook/", EpubRoutes::flyBook);
+        route("/app/chathtml", request -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h3>在线咨询</h3><p>" + param(request, "username") + "，您好，请留言，馆员会尽快答复。</p></body></html>"));
         route("/app/install", request -> json("{\"code\":\"200\",\"success\":true}"));
         route("/app/start", request -> json("{\"code\":\"200\",\"success\":true}"));
         route("/app/news/newpublish", this::newestNews);
@@ -112,8 +122,12 @@ public class StandInServer extends Dispatcher {
         route("/app/video/address", ResourceRoutes::kukeVideoAddress);
         route("/app/longyuan/issues", ResourceRoutes::longyuanIssues);
         route("/app/longyuan/articles", ResourceRoutes::longyuanArticles);
+        route("/app/dulan/magazinelist", DulanRoutes::magazineList);
+        route("/app/dulan/articlelist", DulanRoutes::articleList);
         route("/app/activity/getdetails", ResourceRoutes::activityDetail);
         route("/app/user/zybrowse/add", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/user/zybrowselog/add", request -> json("{\"code\":\"200\",\"success\":true}"));
+        route("/app/user/accesslog", request -> json("{\"code\":\"200\",\"success\":true}"));
         route("/app/news/getdetails", this::newsDetail);
         route("/app/notice/getdetails", this::newsDetail);
         route("/app/readerguide/list", this::readerGuideList);
@@ -146,6 +160,7 @@ public class StandInServer extends Dispatcher {
         }
     }
 
+    /** Answers path with handler; a path ending in "/" answers for every file directly in that folder. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -161,7 +176,7 @@ public class StandInServer extends Dispatcher {
         if (path.startsWith(ODATA)) {
             return odata(request.getRequestUrl());
         }
-        Handler handler = routes.get(path);
+        Handler handler = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
         return handler == null ? new MockResponse().setResponseCode(404) : handler.handle(request);
     }
 
@@ -408,6 +423,30 @@ public class StandInServer extends Dispatcher {
     private MockResponse messages(RecordedRequest request) {
         JsonElement rows = data("sysmessage_list.json").getAsJsonObject().get(param(request, "type"));
         return list(rows == null ? new ArrayList<>() : asList(rows.getAsJsonArray()), request);
+    }
+
+    /** How many system messages there are, all types together (sysmessage_list.json). */
+    private MockResponse messageCount(RecordedRequest request) {
+        int total = 0;
+        for (Map.Entry<String, JsonElement> type : data("sysmessage_list.json").getAsJsonObject().entrySet()) {
+            total += type.getValue().getAsJsonArray().size();
+        }
+        return json("{\"code\":\"200\",\"success\":true,\"data\":{\"total\":" + total + "}}");
+    }
+
+    /** The picture of the advert "id": a small PNG of one colour, another for each advert. */
+    private MockResponse advertImage(RecordedRequest request) {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.getHSBColor(Integer.parseInt(param(request, "id")) * 0.3f, 0.8f, 0.8f));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        Buffer png = new Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     /** A feedback picture (the request body): its address on the server. */
