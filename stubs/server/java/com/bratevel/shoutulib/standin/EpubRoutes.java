@@ -8,21 +8,18 @@
 package com.bratevel.shoutulib.standin;
 
 import static com.bratevel.shoutulib.standin.StandInServer.data;
+import static com.bratevel.shoutulib.standin.StandInServer.png;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -77,7 +74,7 @@ final class EpubRoutes {
             put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">"
                     + "<head><title>" + title + "</title></head><body><nav epub:type=\"toc\"><h1>目录</h1><ol>"
                     + "<li><a href=\"text/ch1.xhtml\">" + title + "</a></li><li><a href=\"text/ch2.xhtml\">内容简介</a></li></ol></nav></body></html>");
-            put(zip, new ZipEntry("OEBPS/cover.png"), cover(title.hashCode()));
+            put(zip, new ZipEntry("OEBPS/cover.png"), png(60, 80, title.hashCode())); // one colour, from the title
             put(zip, "OEBPS/text/ch1.xhtml", chapter(title, "<p>" + creator + " 著</p>"));
             put(zip, "OEBPS/text/ch2.xhtml", chapter("内容简介", "<p>" + text(book, "Summary") + "</p>"));
         }
@@ -87,17 +84,6 @@ final class EpubRoutes {
     private static String chapter(String heading, String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + heading
                 + "</title></head><body><h1>" + heading + "</h1>" + body + "</body></html>";
-    }
-
-    /** A 60 x 80 PNG of one colour (from the book's title). */
-    private static byte[] cover(int colour) throws IOException {
-        int[] pixels = new int[60 * 80];
-        Arrays.fill(pixels, colour);
-        BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, 60, 80, pixels, 0, 60);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
     }
 
     /** The record's field as XML text (empty when it has none). */

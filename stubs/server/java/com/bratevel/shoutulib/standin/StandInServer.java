@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -436,17 +437,8 @@ public class StandInServer extends Dispatcher {
 
     /** The picture of the advert "id": a small PNG of one colour, another for each advert. */
     private MockResponse advertImage(RecordedRequest request) {
-        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(Color.getHSBColor(Integer.parseInt(param(request, "id")) * 0.3f, 0.8f, 0.8f));
-        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-        Buffer png = new Buffer();
-        try {
-            ImageIO.write(image, "png", png.outputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+        int rgb = Color.getHSBColor(Integer.parseInt(param(request, "id")) * 0.3f, 0.8f, 0.8f).getRGB();
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(64, 32, rgb)));
     }
 
     /** A feedback picture (the request body): its address on the server. */
@@ -569,6 +561,21 @@ public class StandInServer extends Dispatcher {
             page.add(rows.get(i));
         }
         return page;
+    }
+
+    /** A PNG of width x height pixels, all of the colour rgb. */
+    static byte[] png(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, width, height);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     static String param(RecordedRequest request, String name) {
