@@ -17,11 +17,17 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.base.BaseActivity;
 import com.bratevel.shoutulib.bean.org.InterChapter;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.util.AudioUtils;
 import com.bratevel.shoutulib.util.CircleTransform;
 import com.bratevel.shoutulib.util.DownLoadUtils;
+import com.bratevel.shoutulib.util.LogSuperUtil;
+import com.bratevel.shoutulib.util.ToastUtils;
 import com.bratevel.shoutulib.util.ViewUtils;
 import com.bratevel.shoutulib.view.ToorbarView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -49,10 +55,36 @@ public class AudioPlayActivity extends BaseActivity {
     ToorbarView toorbarView;
 
     /**
-     * Switching chapters stops the current playback first.
+     * Switching chapters stops the current playback first, then asks the chapter's source for its
+     * address (the player's address with the chapter's id) and plays it.
      */
     protected void beginCheckDownload() {
         audioUtils.stop();
+        if (audioUtils.getAddress() == null) {
+            return;
+        }
+        OkHttpUtil3.getInstance().get(audioUtils.getAddress() + id.getChapterId(), new OkHttpUtil3.MyOkHttpCallBack() {
+            @Override
+            public void onSucc(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("code").equals("200")) {
+                        // Kuke answers the address as data, the other sources as data.data.
+                        Object data = jsonObject.get("data");
+                        OnGetDownLoadUrl(data instanceof JSONObject ? ((JSONObject) data).getString("data") : data.toString());
+                        return;
+                    }
+                } catch (JSONException e) {
+                    LogSuperUtil.d("Tag", e.getMessage());
+                }
+                onFail(result);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                ToastUtils.toast("获取听书数据出错");
+            }
+        });
     }
 
     /**
@@ -306,6 +338,7 @@ public class AudioPlayActivity extends BaseActivity {
         loadImage(getIntent().getStringExtra("cover"));
         audioUtils.setCover(getIntent().getStringExtra("cover"));
         audioUtils.setTitle(getIntent().getStringExtra("title"));
+        audioUtils.setAddress(getIntent().getStringExtra("address"));
         // If the requested chapter is already playing, only the seek bar and polling are restored,
         // with no restart. Both other branches set the new chapter and list, then restart.
         if (audioUtils.isPlaying() && (audioUtils.getMusicId().getChapterId().equals(id.getChapterId()))) {

@@ -110,6 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     intent.putExtra("listIds", new ArrayList<>(audioUtils.getMusicIdList()));
                     intent.putExtra("title", audioUtils.getTitle());
                     intent.putExtra("cover", audioUtils.getCover());
+                    intent.putExtra("address", audioUtils.getAddress());
                     startActivity(intent);
                 }
             });

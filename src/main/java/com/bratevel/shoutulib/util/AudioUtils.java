@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The one audio player of the app: it keeps playing while the user leaves the player screen, and
- * holds the chapter playing, its chapter list, the book's cover and title. setFilePath prepares
+ * holds the chapter playing, its chapter list, the book's cover and title, and the address that asks
+ * its source for a chapter's file (the chapter's id appended). setFilePath prepares
  * asynchronously; OnPlayListen hears when the track is ready and when it ends.
  */
 public class AudioUtils {
@@ -21,6 +22,7 @@ public class AudioUtils {
     private List<InterChapter> musicIdList = new ArrayList<>();
     private String cover;
     private String title;
+    private String address;
 
     public interface OnPlayListen {
         void onPrepare();
@@ -137,5 +139,13 @@ public class AudioUtils {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

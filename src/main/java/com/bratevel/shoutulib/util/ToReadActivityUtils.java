@@ -19,6 +19,7 @@ import com.bratevel.shoutulib.bean.odata.FlyBook;
 import com.bratevel.shoutulib.bean.odata.Kuke_Video;
 import com.bratevel.shoutulib.bean.odata.Shoutu_Video_Vr;
 import com.bratevel.shoutulib.bean.odata.XinDongfang;
+import com.bratevel.shoutulib.bean.odata.YunTu;
 import com.bratevel.shoutulib.bean.odata.ZhangYueMp3Book;
 import com.bratevel.shoutulib.bean.odata.ZhiShiShijie;
 import com.bratevel.shoutulib.bean.org.DbName;
@@ -130,10 +131,15 @@ public class ToReadActivityUtils {
     }
 
     /**
-     * A track or chapter of an audio book or album, played among the given chapters.
+     * A track or chapter of an audio book or album, played among the given chapters. The player
+     * asks the source's server for each chapter's address: a Kuke track by its id, a YunTu or
+     * ZhangYue chapter by its book's id and its own.
      */
     public static void gotoAcitivty(Context context, InterChapter chapter, ODataBaseBean book, List<? extends InterChapter> chapters) {
         Intent intent = new Intent(context, AudioPlayActivity.class);
+        String source = book instanceof YunTu ? "yuntu" : book instanceof ZhangYueMp3Book ? "zhangyue" : null;
+        intent.putExtra("address", source == null ? ServerUrl.KUKEGETKUKEMUSRCURL + "?trackId="
+                : ServerUrl.BASEURL + "/" + source + "/getAudioUrl?bookId=" + book.id + "&chapterId=");
         intent.putExtra("id", chapter);
         intent.putExtra("listIds", new ArrayList<InterChapter>(chapters));
         intent.putExtra("title", book.title);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.bratevel.shoutulib.base.ShoutuApplication;
 import com.bratevel.shoutulib.bean.AddBookUtils;
 import com.bratevel.shoutulib.bean.odata.ZhangYue;
 import com.bratevel.shoutulib.odata.ODataBaseBean;
+import com.bratevel.shoutulib.util.AudioUtils;
 import com.bratevel.shoutulib.util.EpubUtils;
 import com.bratevel.shoutulib.util.LoginDataUtils;
 import com.bratevel.shoutulib.view.MyTabLayout;
@@ -32,7 +34,9 @@ import org.readium.sdk.android.launcher.ContainerHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -136,9 +140,34 @@ public class BookInfoActivityTest {
         BookInfoActivity<?, ?> book = JobTests.next(audioBooks);
         // The catalogue comes as XML; a chapter's length in seconds shows as a time.
         JobTests.idleUntil(() -> JobTests.texts(book).contains("第二集\n00:11:05"));
+        String audio = System.getProperty("shoutulib.server") + "app/audio/"; // the files the device's decoder knows
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "zhangyue-zm1-m1.wav"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "yuntu-yt1-y1.wav"), new ShadowMediaPlayer.MediaInfo(61_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "yuntu-yt1-y2.wav"), new ShadowMediaPlayer.MediaInfo(62_000, 0));
+        ValueAnimator.setDurationScale(0); // animations off: the turning cover's frames would run the clock to the track's end
         JobTests.clickRow(book.findViewById(R.id.listview), 0);
         AudioPlayActivity player = JobTests.next(book);
         assertTrue(JobTests.texts(player).contains("城南旧事（有声）\n第一集"));
+        // The player asks the server for the chapter's address and plays it.
+        JobTests.idleUntil(() -> AudioUtils.getInstance().isPlaying() && JobTests.texts(player).contains("00:01:00"));
+
+        // A YunTu chapter plays among its book's: play pauses and plays again, next plays the next one.
+        RecyclerView yuntu = audioBooks.findViewById(R.id.ebooktype1).findViewById(R.id.listview);
+        JobTests.clickRow(yuntu, 0);
+        BookInfoActivity<?, ?> yuntuBook = JobTests.next(audioBooks);
+        JobTests.idleUntil(() -> JobTests.texts(yuntuBook).contains("烟袋斜街"));
+        JobTests.clickRow(yuntuBook.findViewById(R.id.listview), 0);
+        AudioPlayActivity yuntuPlayer = JobTests.next(yuntuBook);
+        JobTests.idleUntil(() -> AudioUtils.getInstance().isPlaying() && JobTests.texts(yuntuPlayer).contains("南锣鼓巷\n")
+                && JobTests.texts(yuntuPlayer).contains("00:01:01"));
+        JobTests.click(yuntuPlayer, R.id.play);
+        assertFalse(AudioUtils.getInstance().isPlaying());
+        JobTests.click(yuntuPlayer, R.id.play);
+        assertTrue(AudioUtils.getInstance().isPlaying());
+        JobTests.click(yuntuPlayer, R.id.tonext);
+        JobTests.idleUntil(() -> AudioUtils.getInstance().isPlaying() && JobTests.texts(yuntuPlayer).contains("烟袋斜街\n")
+                && JobTests.texts(yuntuPlayer).contains("00:01:02"));
+        AudioUtils.getInstance().stop(); // the player is the app's one: the next test starts with none playing
 
         // every audio book listed has its chapters
         JobTests.clickRow(zhangyue, 1);

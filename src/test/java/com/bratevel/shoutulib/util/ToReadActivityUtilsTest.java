@@ -1,8 +1,10 @@
 package com.bratevel.shoutulib.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -22,16 +24,23 @@ import com.bratevel.shoutulib.bean.org.dulan.DulanIssue;
 import com.bratevel.shoutulib.bean.org.kuke.Tracks;
 import com.bratevel.shoutulib.bean.org.zhangyue.Cp;
 import com.bratevel.shoutulib.odata.ODataBaseBean;
+import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The screen ToReadActivityUtils opens for each kind of source, with what the screen reads.
@@ -55,7 +64,7 @@ public class ToReadActivityUtilsTest {
     }
 
     @Test
-    public void eachSourceOpensItsScreen() {
+    public void eachSourceOpensItsScreen() throws IOException {
         // A record of a source with its own screen goes under its class name.
         ToReadActivityUtils.gotoAcitivty(activity, record(new Kuke_Video(), "kv1", 10));
         assertEquals("kv1", ((Kuke_Video) next(KukeVideoDetailActivity.class).getSerializableExtra("Kuke_Video")).id);
@@ -90,11 +99,23 @@ public class ToReadActivityUtilsTest {
         intent = next(AudioPlayActivity.class);
         assertEquals("t2", ((InterChapter) intent.getSerializableExtra("id")).getChapterId());
         assertEquals(2, ((List<?>) intent.getSerializableExtra("listIds")).size());
-        Cp chapter = GsonUtils.fromJson("{\"id\":\"c3\",\"title\":\"第三章\"}", Cp.class);
+        // The player asks the music host for the track's address and plays it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("shoutulib.server") + "app/audio/kuke-t2.wav"),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ValueAnimator.setDurationScale(0); // animations off: the turning cover's frames would run the clock to the track's end
+        Robolectric.buildActivity(AudioPlayActivity.class, intent).setup();
+        JobTests.idleUntil(() -> AudioUtils.getInstance().isPlaying());
+        AudioUtils.getInstance().stop();
+        Cp chapter = GsonUtils.fromJson("{\"id\":\"c2\",\"title\":\"第二章\"}", Cp.class);
         ToReadActivityUtils.gotoAcitivty(activity, chapter, record(new ZhangYue(), "zy002", 6));
         intent = next(WebViewActivity.class);
-        assertEquals("第三章", intent.getStringExtra("title"));
-        assertEquals(true, intent.getStringExtra("url").endsWith("/app/zhangyue/read?id=zy002&chapterid=c3"));
+        assertEquals("第二章", intent.getStringExtra("title"));
+        // The page is the chapter's, from its source's server.
+        Request page = new Request.Builder().url(intent.getStringExtra("url")).build();
+        try (Response response = OkHttpUtil3.getInstance().getClient().newCall(page).execute()) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("<h3>第二章</h3>"));
+        }
 
         // A popular-science video from a plain record: fetched from the OData service, then its file.
         ToReadActivityUtils.gotoAcitivty(activity, record(new ODataBaseBean(), "zs1", 1));

@@ -121,6 +121,13 @@ public class StandInServer extends Dispatcher {
         route("/app/yuntu/getchapters", ResourceRoutes::yuntuChapters);
         route("/app/sync/catalogue", ResourceRoutes::kukeCatalogue);
         route("/app/video/address", ResourceRoutes::kukeVideoAddress);
+        route("/app/track/address", ResourceRoutes::kukeTrackAddress);
+        route("/app/zhangyue/getAudioUrl", ResourceRoutes.audioAddress("zhangyue"));
+        route("/app/yuntu/getAudioUrl", ResourceRoutes.audioAddress("yuntu"));
+        route("/app/audio/", ResourceRoutes::audio);
+        route("/app/zhangyue/read", ResourceRoutes.chapterPage("zhangyue_chapters.json"));
+        route("/app/longyuan/read", ResourceRoutes.chapterPage("longyuan_articles.json"));
+        route("/app/dulan/read", ResourceRoutes.chapterPage("dulan_issues.json"));
         route("/app/longyuan/issues", ResourceRoutes::longyuanIssues);
         route("/app/longyuan/articles", ResourceRoutes::longyuanArticles);
         route("/app/dulan/magazinelist", DulanRoutes::magazineList);
@@ -464,9 +471,9 @@ public class StandInServer extends Dispatcher {
         return json("{\"code\":\"200\",\"success\":true,\"data\":" + page(all, request) + "}");
     }
 
-    /** This server's own address, as the app reaches it. */
-    private static String base(RecordedRequest request) {
-        return request.getRequestUrl().newBuilder("/").build().toString();
+    /** This server's own address, as the app reaches it (its Host header: the request URL says localhost). */
+    static String base(RecordedRequest request) {
+        return "http://" + request.getHeader("Host") + "/";
     }
 
     // ---- the start: news ticker, activities, borrowing counts, reading history ----
