@@ -206,6 +206,9 @@ public class ActiviDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The toggle direction comes from the label text. Any text other than exactly "收藏"
                 // is treated as already favorited, so it cancels.
+                if (bean == null) {
+                    break;
+                }
                 String s = tv_act_coleect.getText().toString();
                 if (s.equals("收藏")) {
                     collect();
@@ -213,9 +216,11 @@ public class ActiviDetailActivity extends BaseActivity implements View.OnClickLi
                     cancelcollect();
                 }
                 break;
-            // This reads bean, so a tap before the detail has loaded throws a
-            // NullPointerException.
+            // This reads bean, so a tap before the detail has loaded does nothing.
             case R.id.rl_share_act:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(mContext, ActiveShareActivity.class);
                 intent2.putExtra("id", id);
                 intent2.putExtra("title", bean.name);
