@@ -49,6 +49,8 @@ public class AudioBookActivity extends BaseActivity {
         toorbarView.setTitle("有声听书");
         radioGroup = (RadioGroup) findViewById(R.id.rg);
         fragmentManager = getSupportFragmentManager();
+        yuntuhomeFragment = (STBaseFragment) fragmentManager.findFragmentByTag(YunTuHomeFragment.class.getName());
+        yuntutypeFragment = (STBaseFragment) fragmentManager.findFragmentByTag(YunTuTypeFragment.class.getName());
         // setDefaultInit is expected to call initView, which needs radioGroup and fragmentManager,
         // so they must be assigned first.
         setDefaultInit();
@@ -90,13 +92,13 @@ public class AudioBookActivity extends BaseActivity {
         if (index == 0) {
             if (yuntuhomeFragment == null) {
                 yuntuhomeFragment = YunTuHomeFragment.getInstance(null);
-                ft.add(R.id.frameLayout, yuntuhomeFragment);
+                ft.add(R.id.frameLayout, yuntuhomeFragment, YunTuHomeFragment.class.getName());
             }
             ft.show(yuntuhomeFragment);
         } else {
             if (yuntutypeFragment == null) {
                 yuntutypeFragment = YunTuTypeFragment.getInstance(null);
-                ft.add(R.id.frameLayout, yuntutypeFragment);
+                ft.add(R.id.frameLayout, yuntutypeFragment, YunTuTypeFragment.class.getName());
             }
             ft.show(yuntutypeFragment);
         }
