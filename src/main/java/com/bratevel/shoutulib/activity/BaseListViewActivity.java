@@ -94,6 +94,9 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
                 public void onRefresh(RefreshLayout refreshlayout) {
                     // Clearing first resets the request offset to 0.
                     mData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     TotalNum = 0;
                     goNet(tClass);
                     OnRefresh();
