@@ -23,9 +23,11 @@ public class BaseTypeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // A new fragment is added on every initView call; nothing checks for an existing one.
-        ZwzxTypeFragment fragment = ZwzxTypeFragment.getInstance(null);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_root, fragment).show(fragment).commit();
+        // A new fragment is added only when the container does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout_root) == null) {
+            ZwzxTypeFragment fragment = ZwzxTypeFragment.getInstance(null);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_root, fragment).show(fragment).commit();
+        }
 
     }
 
