@@ -273,10 +273,13 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				// Items are read from mSearchDataListTemp, which keeps every loaded page in order,
-				// because mSearchDataList is replaced by each page's rows in loadData and holds
-				// only the latest page.
-				GuancangSearchBean book = mSearchDataListTemp.get(position);
+				// Items are read from the adapter's own data, which keeps every shown page in
+				// order, because mSearchDataList is replaced by each page's rows in loadData and
+				// holds only the latest page.
+				GuancangSearchBean book = (GuancangSearchBean) adapter.getItem(position);
+				if (book == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, GuancangDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", book);
@@ -415,7 +418,7 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 										// copied into mSearchDataListTemp, which keeps the running
 										// total for item clicks.
 										mSearchDataList = mBean.rows;
-										setData(mSearchDataList);
+										setData(new ArrayList<GuancangSearchBean>(mSearchDataList));
 								        mSearchDataListTemp.addAll(mSearchDataList);
 								        LogSuperUtil.d("Tag", "news_result="+"33333333");
 									}
