@@ -220,6 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEvent(ZiXunEvent event) {
+		EventBus.getDefault().removeStickyEvent(event);
 		System.out.println("1111111111111111111111111111111111111111111");
 		String resId=event.resId;
 		String resType=event.resType;
