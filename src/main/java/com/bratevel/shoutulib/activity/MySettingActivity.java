@@ -214,4 +214,16 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		dialog.getWindow().setAttributes(p);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null && mHandler.hasMessages(0)) {
+			mHandler.removeCallbacksAndMessages(null);
+			DataCleanManager.clearAllCache(mContext);
+		}
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
