@@ -91,6 +91,19 @@ public class PersonalInforActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalinfor);
         setDefaultInit();
+        if (savedInstanceState != null) {
+            imgFile = (File) savedInstanceState.getSerializable("imgFile");
+            imgUri = savedInstanceState.getParcelable("imgUri");
+            mCutUri = savedInstanceState.getParcelable("mCutUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("imgFile", imgFile);
+        outState.putParcelable("imgUri", imgUri);
+        outState.putParcelable("mCutUri", mCutUri);
     }
 
 
