@@ -325,10 +325,12 @@ public class SplashActivity extends BaseActivity {
     private void commonLogin() {
         String username = LoginDataUtils.getRecord(getApplicationContext(), "username");
         String password = LoginDataUtils.getRecord(getApplicationContext(), "password");
-        // If either stored credential is empty, nothing happens: no navigation and no toActivity.
-        // The splash then stays until the user leaves.
-        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password))
+        // If either stored credential is empty, no login is attempted and the splash moves on
+        // through toActivity.
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+            toActivity();
             return;
+        }
         startLogin(mContext, username, password);
     }
 

@@ -126,6 +126,10 @@ public class StartTest {
         assertFalse(LoginDataUtils.isLoginState());
         assertEquals("1", main.getIntent().getStringExtra("goMain"));
         assertTrue(main.findViewById(R.id.tab_source_layout).isSelected());
+
+        // a stored log-in whose password is gone goes on without logging in
+        storeLogin("");
+        JobTests.next(waitForNext(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
     @Test
