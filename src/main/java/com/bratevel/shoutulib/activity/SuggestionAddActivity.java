@@ -95,8 +95,17 @@ public class SuggestionAddActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mStrTempPath = savedInstanceState.getString("temp_path");
+        }
         setContentView(R.layout.activity_opinion_callback);
         setDefaultInit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_path", mStrTempPath);
     }
 
     @Override
@@ -202,6 +211,8 @@ public class SuggestionAddActivity extends BaseActivity implements AdapterView.O
         } else{
             // Without pictures the suggestion is posted at once; with pictures posting waits until
             // the upload chain reaches the last path.
+            mPicUrlList.clear();
+            mHandlerPic.mIndex = 0;
             if(mPathDataList.size()==0){
                 sendSugg();
             }else {
@@ -247,9 +258,8 @@ public class SuggestionAddActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * A single handler instance keeps the upload index for the whole activity, so the index is not
-     * reset between send attempts; a second send after a finished upload starts from the old
-     * position.
+     * A single handler instance keeps the upload index for the whole activity; send() resets it
+     * before each send attempt.
      */
     private HanlderPic mHandlerPic = new HanlderPic() {};
 
@@ -291,17 +301,16 @@ public class SuggestionAddActivity extends BaseActivity implements AdapterView.O
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(result);
-                    // A response without success=true or without "data" neither records a URL nor
-                    // calls sendMessageUploadPic, so the chain stops there and the suggestion is
-                    // never posted. A JSON parse error also ends the chain.
+                    // A response without success=true or without "data" records no URL but still
+                    // advances the chain. A JSON parse error ends the chain.
                     if (obj.has("success") && obj.getBoolean("success")) {
                         if (obj.has("data")) {
                             String picUrl = obj.getString("data");
                             LogSuperUtil.i("Tag", "上传图片2picUrl=" + picUrl);
                             mPicUrlList.add(picUrl);
-                            sendMessageUploadPic();
                         }
                     }
+                    sendMessageUploadPic();
 
 
                 } catch (JSONException e) {
@@ -581,11 +590,18 @@ public class SuggestionAddActivity extends BaseActivity implements AdapterView.O
     private void onResultPickPicture(Intent data) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        picPath = null;
         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        picPath = cursor.getString(columnIndex);
-        cursor.close();
+        if (cursor != null) {
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picPath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
 
         // Rejects a null path, a missing file, or an empty file.
         if (picPath == null || !(new File(picPath)).exists() || (new File(picPath)).length()==0) {
