@@ -44,19 +44,22 @@ public class YuanyueMp3PlayActivity extends AudioPlayActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("code")) {
                         // Only code "200" closes the dialog and delivers the URL. Any other code,
-                        // or a missing code, leaves the progress dialog showing.
+                        // or a missing code, is reported like onFail.
                         if (jsonObject.getString("code").equals("200")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             // The address is nested as data.data in the response.
                             OnGetDownLoadUrl(jsonObject1.getString("data"));
                             progressDialog.dismiss();
+                            return;
                         }
                     }
+                    progressDialog.dismiss();
+                    ToastUtils.toast("获取听书数据出错");
                 } catch (JSONException e) {
                     LogSuperUtil.d("zzhtest", e.getMessage());
-                    // A malformed response is rethrown unchecked instead of being reported like
-                    // onFail.
-                    throw new RuntimeException(e);
+                    // A malformed response is reported like onFail.
+                    progressDialog.dismiss();
+                    ToastUtils.toast("获取听书数据出错");
                 }
             }
 
