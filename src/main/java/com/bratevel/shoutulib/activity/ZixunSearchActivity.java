@@ -166,10 +166,13 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
         mSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Indexes the accumulated copy, not mSearchDataList, because loadData replaces
-                // mSearchDataList with each page's list; the temp list holds every loaded row in
-                // adapter order, so a row on page 2 is still found by its adapter position.
-                ZixunSearchBean searchbean = mSearchDataListTemp.get(position);
+                // Indexes the adapter's own data, not mSearchDataList, because loadData replaces
+                // mSearchDataList with each page's list; the adapter holds every displayed row in
+                // order, so a row on page 2 is still found by its adapter position.
+                ZixunSearchBean searchbean = (ZixunSearchBean) adapter.getItem(position);
+                if (searchbean == null) {
+                    return;
+                }
                 String type = searchbean.type;
                 if (type.equals("3")) {
                     Intent intent = new Intent(mContext,ActiviDetailActivity.class);
@@ -278,7 +281,7 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
         rl_search_data.setVisibility(View.VISIBLE);
         // Both lists are emptied before the new requests so rows from the previous term cannot mix
         // with the new page 1.
-        mSearchDataList.clear();
+        mSearchDataList = new ArrayList<>();
         mSearchDataListTemp.clear();
         // The count and the first page are two independent requests; tv_count may update before or
         // after the list.
@@ -361,9 +364,9 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
                                 rl_nosearchdata_text.setVisibility(View.GONE);
                                 ry_hassearchdata.setVisibility(View.VISIBLE);
                                 rl_guess_look.setVisibility(View.GONE);
-                                // Reassigns the field to this page only; the list the adapter was
-                                // built with is no longer this field, so later clear() calls in
-                                // search() do not touch what the adapter holds.
+                                // Reassigns the field to this page only; search() replaces the
+                                // field rather than clearing it, so what the adapter holds is not
+                                // touched.
                                 mSearchDataList = list;
                                 setData(mSearchDataList);
                                 // Append after setData so the temp list grows by one page per
@@ -381,7 +384,7 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(String err) {
-
+                mSearchAdapter.loadMoreFail();
             }
         });
     }

@@ -56,6 +56,11 @@ public class ZixunSearchActivityTest {
         assertEquals(NewsNoticeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("id"));
         assertEquals("1", opened.getStringExtra("type"));
+
+        // a row of these hits tapped after a new search was sent, before its answer, still opens
+        activity.findViewById(R.id.iv_search).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("301", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
