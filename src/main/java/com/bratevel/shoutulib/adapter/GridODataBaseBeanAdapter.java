@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -64,6 +65,11 @@ public class GridODataBaseBeanAdapter extends ODataBaseBeanAdapter {
                 });
                 // Shows pages read over total pages, e.g. 12 and 300 give "已看到12/300".
                 helper.setText(R.id.item_history, "上次阅读：已看到" + bookBean.lastReadPages + "/" + bookBean.pageCount);
+            } else {
+                ImageView imagecover = (ImageView) helper.getView(R.id.item_img);
+                Glide.clear(imagecover);
+                imagecover.setImageResource(R.mipmap.shoutu_emptyphoto);
+                helper.setText(R.id.item_history, "");
             }
             helper.setText(R.id.item_text, ViewUtils.getHtmlStyle(item.title));
         }
