@@ -35,9 +35,10 @@ public class GuancanginforAdapter extends BaseQuickAdapter<GuancanginforBean, Ba
             view.setVisibility(View.VISIBLE);
         }
 
-        // Each empty field is hidden. Nothing here sets a field back to VISIBLE.
+        // Each empty field is hidden, and each filled field is set back to VISIBLE.
         if (!TextUtils.isEmpty(item.sub_library)) {
             penguan.setText(Html.fromHtml(item.sub_library));
+            penguan.setVisibility(View.VISIBLE);
         } else {
             penguan.setVisibility(View.GONE);
         }
@@ -45,11 +46,13 @@ public class GuancanginforAdapter extends BaseQuickAdapter<GuancanginforBean, Ba
             // The label is greyed with an HTML font tag, and the value is parsed as HTML along
             // with it.
             guancangdi.setText(Html.fromHtml("<font color='#7d7d7d'>馆藏地: </font>" + item.guancang));
+            guancangdi.setVisibility(View.VISIBLE);
         } else {
             guancangdi.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.call_no_1)) {
             suoshu.setText(Html.fromHtml("<font color='#7d7d7d'>索书号: </font>" + item.call_no_1));
+            suoshu.setVisibility(View.VISIBLE);
         } else {
             suoshu.setVisibility(View.GONE);
         }
@@ -61,11 +64,13 @@ public class GuancanginforAdapter extends BaseQuickAdapter<GuancanginforBean, Ba
         }
         if (!TextUtils.isEmpty(item.barcode)) {
             tiaoma.setText(Html.fromHtml("<font color='#7d7d7d'>条码: </font>" + item.barcode));
+            tiaoma.setVisibility(View.VISIBLE);
         } else {
             tiaoma.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.item_status)) {
             zhuangtai.setText(Html.fromHtml("<font color='#7d7d7d'>资料状态: </font>" + item.item_status));
+            zhuangtai.setVisibility(View.VISIBLE);
         } else {
             zhuangtai.setVisibility(View.GONE);
         }
