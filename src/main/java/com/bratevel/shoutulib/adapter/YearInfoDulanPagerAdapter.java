@@ -1,6 +1,7 @@
 package com.bratevel.shoutulib.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,6 +18,8 @@ import java.util.Map;
 public class YearInfoDulanPagerAdapter extends FragmentPagerAdapter {
     List<String> listTitle;
     List<DulanGridListViewFragment> listFragment = new ArrayList<DulanGridListViewFragment>();
+    Map<String, List<DulanIssue>> map;
+    ODataBaseBean oDataBaseBean;
 
     /**
      * Builds one grid fragment per title, handing it the issues that map holds under that title
@@ -25,6 +28,8 @@ public class YearInfoDulanPagerAdapter extends FragmentPagerAdapter {
     public YearInfoDulanPagerAdapter(FragmentManager fm, List<String> listTitle, Map<String, List<DulanIssue>> map, ODataBaseBean oDataBaseBean) {
         super(fm);
         this.listTitle = listTitle;
+        this.map = map;
+        this.oDataBaseBean = oDataBaseBean;
         for (int i = 0; i < listTitle.size(); i++) {
             Bundle args = new Bundle();
             args.putBoolean("isListView", false);//判断是否是listview fragment
@@ -35,6 +40,17 @@ public class YearInfoDulanPagerAdapter extends FragmentPagerAdapter {
             fragment.setoDataBaseBean(oDataBaseBean);
             listFragment.add(fragment);
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item != listFragment.get(position) && item instanceof DulanGridListViewFragment) {
+            DulanGridListViewFragment fragment = (DulanGridListViewFragment) item;
+            fragment.setIssueList(map.get(listTitle.get(position)));
+            fragment.setoDataBaseBean(oDataBaseBean);
+        }
+        return item;
     }
 
     @Override
