@@ -1,5 +1,6 @@
 package com.bratevel.shoutulib.bean;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -25,20 +26,20 @@ public class AddBookUtils {
     private static final String ROOTURL = ServerUrl.BASEURL + "/user" ;
     //加入书架
     public static void addBook(ODataBaseBean bean, final OnLoadListen onLoadListen){
-        // Fields are appended raw, without URL encoding, so the request carries the title and
-        // cover exactly as the bean holds them. The creator parameter is added only when it is
+        // Title, cover and creator are URL encoded so that the request carries them exactly as
+        // the bean holds them. The creator parameter is added only when it is
         // non-empty.
         String url = ROOTURL+"/cloud/add?id="
                 +bean.id
                 +"&orgCreator="
                 +bean.orgCreator
                 +"&title="
-                +bean.title
+                +Uri.encode(bean.title)
                 +"&zytype="
                 +getzytypeByorgCreator(bean.orgCreator)
                 +"&cover="
-                +bean.getCover()
-                +(TextUtils.isEmpty(bean.creator)?"":("&creator="+bean.creator));
+                +Uri.encode(bean.getCover())
+                +(TextUtils.isEmpty(bean.creator)?"":("&creator="+Uri.encode(bean.creator)));
 
         // Every request here is a plain GET from the shared common builder, so all parameters
         // travel in the query string.
@@ -198,9 +199,9 @@ public class AddBookUtils {
                 +"&orgCreator="
                 +bean.orgCreator
                 +"&title="
-                +bean.title
+                +Uri.encode(bean.title)
                 +"&cover="
-                +bean.getCover();
+                +Uri.encode(bean.getCover());
         Request request = OkHttpUtil3.getInstance()
                 .getCommonBuilder()
                 .url(url)
