@@ -31,9 +31,9 @@ public class KukeMp3BookTypeViewImpl implements TypeViewInterface<Kuke_Mp3Book> 
         this.mContext = context;
         odataBean = new OdataBean();
         odataBean.type = DbName.KUKE_MP3BOOK.name();
-        // The field list comes from ZhangYueMp3Book, not Kuke_Mp3Book, so the requested columns
-        // follow that class's fields while results are still parsed as Kuke_Mp3Book.
-        odataBean.fields = new ZhangYueMp3Book().getFiled();
+        // The field list comes from Kuke_Mp3Book, so the requested columns follow the same class
+        // the results are parsed as.
+        odataBean.fields = new Kuke_Mp3Book().getFiled();
         odataBean.length = 6;
         odataBean.query = "";
         odataBean.order = "";
