@@ -26,9 +26,9 @@ public class XindongfangTypeViewImpl implements  TypeViewInterface<XinDongfang>{
         this.mContext=mContext;
         odataBean=new OdataBean();
         odataBean.type=DbName.XINDONGFANG.name();
-        // The field list is read from Kuke_Music, not XinDongfang, so the requested fields follow
+        // The field list is read from XinDongfang, so the requested fields follow
         // that class.
-        odataBean.fields=new Kuke_Music().getFiled();
+        odataBean.fields=new XinDongfang().getFiled();
         odataBean.length=100;
         odataBean.query="";
         odataBean.order="";
