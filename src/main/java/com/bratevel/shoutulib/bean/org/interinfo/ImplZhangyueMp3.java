@@ -84,8 +84,9 @@ public class ImplZhangyueMp3 extends AbsInterInfo<ZhangYueMp3Book, CpMp3> {
 				String jsonStr=xml2JSON(s);
 
 				XmlZhangyueMp3Root mp3Root=new Gson().fromJson(jsonStr,XmlZhangyueMp3Root.class);
-				// Only the root is checked; a missing cb, cls or cp level still throws.
-				if(mp3Root!=null){
+				// The root and the cb, cls and cp levels are all checked before use.
+				if(mp3Root!=null && mp3Root.getCb()!=null && mp3Root.getCb().getCls()!=null
+						&& mp3Root.getCb().getCls().getCp()!=null){
 					onLoadChapterListen.loadSuccessed(mp3Root.getCb().getCls().getCp(),null);
 				}
 			}
