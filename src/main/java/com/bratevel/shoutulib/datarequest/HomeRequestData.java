@@ -2,6 +2,7 @@ package com.bratevel.shoutulib.datarequest;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
@@ -123,7 +124,7 @@ public class HomeRequestData {
     // ---- 馆藏 ----
     public static void getGuancangSearch(String content, String type, int currentPage, int evlength, String facettype,
                                          String year, String loc, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        get(ServerUrl.GUANCANGSEARCH_LISTURL + content + "&type=" + type + "&" + page(currentPage, evlength)
+        get(ServerUrl.GUANCANGSEARCH_LISTURL + Uri.encode(content) + "&type=" + type + "&" + page(currentPage, evlength)
                 + "&facettype=" + facettype + "&year=" + year + "&loc=" + loc, callBack);
     }
 
@@ -154,7 +155,7 @@ public class HomeRequestData {
     }
 
     public static void PutCollect(String type, String id, String publishtime, String title, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        get(ServerUrl.GRTCOLLECT + "type=" + type + "&detailid=" + id + "&publishtime=" + publishtime + "&title=" + title, callBack);
+        get(ServerUrl.GRTCOLLECT + "type=" + type + "&detailid=" + id + "&publishtime=" + publishtime + "&title=" + Uri.encode(title), callBack);
     }
 
     public static void deleteCollect(String type, String id, OkHttpUtil3.MyOkHttpCallBack callBack) {
@@ -167,7 +168,7 @@ public class HomeRequestData {
 
     // ---- 足迹 ----
     public static void putTrack(String type, String id, String title, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        get(ServerUrl.PUTTRACK + type + "&detailid=" + id + "&title=" + title, callBack);
+        get(ServerUrl.PUTTRACK + type + "&detailid=" + id + "&title=" + Uri.encode(title), callBack);
     }
 
     public static void getTrackList(int currentPage, int evlength, OkHttpUtil3.MyOkHttpCallBack callBack) {
