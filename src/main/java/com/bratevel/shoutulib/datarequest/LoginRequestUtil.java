@@ -1,6 +1,7 @@
 package com.bratevel.shoutulib.datarequest;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevel.shoutulib.okhttp.OkHttpUtil3;
 import com.bratevel.shoutulib.url.ServerUrl;
@@ -12,7 +13,7 @@ import com.bratevel.shoutulib.url.ServerUrl;
 public class LoginRequestUtil {
 
     public static void startLogin(Context context, String username, String password, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        OkHttpUtil3.getInstance().get(ServerUrl.LOGINURL + "username=" + username + "&password=" + password, callBack);
+        OkHttpUtil3.getInstance().get(ServerUrl.LOGINURL + "username=" + username + "&password=" + Uri.encode(password), callBack);
     }
 
     public static void sendLoginLog(Context context, OkHttpUtil3.MyOkHttpCallBack callBack) {
@@ -20,14 +21,14 @@ public class LoginRequestUtil {
     }
 
     public static void register(String phone, String password, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        OkHttpUtil3.getInstance().get(ServerUrl.REGISTER_ROOTURL + "phone=" + phone + "&password=" + password, callBack);
+        OkHttpUtil3.getInstance().get(ServerUrl.REGISTER_ROOTURL + "phone=" + phone + "&password=" + Uri.encode(password), callBack);
     }
 
     /**
      * Binds the reader card (username, password) to the logged-in account.
      */
     public static void bindAccount(Context context, String username, String password, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        OkHttpUtil3.getInstance().get(ServerUrl.BINDURL + "username=" + username + "&password=" + password, callBack);
+        OkHttpUtil3.getInstance().get(ServerUrl.BINDURL + "username=" + username + "&password=" + Uri.encode(password), callBack);
     }
 
     /**
@@ -35,15 +36,15 @@ public class LoginRequestUtil {
      */
     public static void changePassword(String oldPassword, String newPassword, String type, String phone,
                                       OkHttpUtil3.MyOkHttpCallBack callBack) {
-        OkHttpUtil3.getInstance().get(ServerUrl.CHANGEPASSWORD_ROOTURL + "oldpassword=" + oldPassword + "&newpassword="
-                + newPassword + "&type=" + type + "&phone=" + phone, callBack);
+        OkHttpUtil3.getInstance().get(ServerUrl.CHANGEPASSWORD_ROOTURL + "oldpassword=" + Uri.encode(oldPassword) + "&newpassword="
+                + Uri.encode(newPassword) + "&type=" + type + "&phone=" + phone, callBack);
     }
 
     /**
      * Sets a new password for the phone account whose identity card number is idcard.
      */
     public static void findpassword(String phone, String password, String idcard, OkHttpUtil3.MyOkHttpCallBack callBack) {
-        OkHttpUtil3.getInstance().get(ServerUrl.FINDPASSWORD_ROOTURL + "phone=" + phone + "&password=" + password
+        OkHttpUtil3.getInstance().get(ServerUrl.FINDPASSWORD_ROOTURL + "phone=" + phone + "&password=" + Uri.encode(password)
                 + "&idcard=" + idcard, callBack);
     }
 }
