@@ -157,8 +157,8 @@ public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so creating the view again
-        // after that point no longer receives read callbacks.
+        // Registered in onCreate and unregistered in onDestroy, so read callbacks are still
+        // received when the view is created again.
         EventBus.getDefault().register(this);
     }
 
@@ -204,6 +204,11 @@ public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
