@@ -141,6 +141,7 @@ public class DaoqiMsgFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onFail(String result) {
+				mAdapter.loadMoreFail();
 			}
 		});
 	}
