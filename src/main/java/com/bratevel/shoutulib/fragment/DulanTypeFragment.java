@@ -22,19 +22,15 @@ import java.util.List;
  */
 public class DulanTypeFragment extends BaseTypeFragment<Dulan_Type> {
 
-	private static DulanTypeFragment stBaseFragment;
 
 	/**
-	 * Only one instance is ever created; the bundle is applied on the first call only and ignored
-	 * afterwards.
+	 * A new instance is created on each call, with the given bundle as its arguments.
 	 */
 	public static DulanTypeFragment getInstance(Bundle bundle) {
-		if (stBaseFragment == null) {
-			stBaseFragment = new DulanTypeFragment();
-			if (bundle != null)
-				stBaseFragment.setArguments(bundle);
-		}
-		return stBaseFragment;
+		DulanTypeFragment fragment = new DulanTypeFragment();
+		if (bundle != null)
+			fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
