@@ -81,7 +81,7 @@ public class GridListViewFragment extends STBaseFragment<ODataBaseBean> {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The adapter comes from the activity only when it implements InterOnNumChanged. Otherwise
-        // zhishiShijieAdapter stays null and loadData's success path would dereference it.
+        // zhishiShijieAdapter stays null.
         if(getActivity() instanceof InterOnNumChanged){
             interOnNumChanged = (InterOnNumChanged) getActivity();
         }
@@ -149,7 +149,9 @@ public class GridListViewFragment extends STBaseFragment<ODataBaseBean> {
                 TotalNum = rspInfo.Count;
                 mData.addAll(list);
                 finishLoadMoreAndRefresh();
-                zhishiShijieAdapter.notifyDataSetChanged();
+                if (zhishiShijieAdapter != null) {
+                    zhishiShijieAdapter.notifyDataSetChanged();
+                }
                 // When enabled, an empty result retries once with an empty query. The
                 // isLoadEmptyDataed flag stops this retry from looping.
                 if (mData.size() == 0 && isNeedLoadEmptyData && !isLoadEmptyDataed){
