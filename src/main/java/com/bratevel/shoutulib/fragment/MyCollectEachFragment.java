@@ -122,6 +122,7 @@ public class MyCollectEachFragment extends BaseFragment implements View.OnClickL
         initAdapter();
         // Restarts paging from the first page each time the data is initialised.
         currentPage = 1;
+        mDataListTemp.clear();
         loadData(id);
 
     }
@@ -143,7 +144,7 @@ public class MyCollectEachFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFail(String error) {
-
+                mAdapter.loadMoreFail();
             }
         });
 
