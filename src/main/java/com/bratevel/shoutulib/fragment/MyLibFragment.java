@@ -488,6 +488,7 @@ public class MyLibFragment extends BaseFragment implements View.OnClickListener 
         // Clearing happens before the request. If two resumes overlap, both callbacks add to the
         // same list, so entries can appear twice.
         list_hot.clear();
+        recomAdapter.notifyDataSetChanged();
         Odata.GetList(new Odata.OnOdataBeanListen<ODataBaseBean>() {
             @Override
             public void onSucced(List<ODataBaseBean> datas, RspInfo info) {
@@ -511,6 +512,7 @@ public class MyLibFragment extends BaseFragment implements View.OnClickListener 
         }, odataBean, ODataBaseBean.class);
 
         list_readHistory.clear();
+        hisAdapter.notifyDataSetChanged();
         // The read history is cleared, then refilled only on success; on failure the strip stays
         // empty.
         AddBookUtils.getReadList(new AddBookUtils.OngetListListen() {
