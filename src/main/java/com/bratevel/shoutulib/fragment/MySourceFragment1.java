@@ -542,7 +542,7 @@ public class MySourceFragment1 extends BaseFragment implements View.OnClickListe
     }
 
     public static void toUriActivity(Context mContext, String resId, String resType, String dbType, String cnkiDb) {
-        if (resType.equals("1")) {
+        if ("1".equals(resType)) {
             Intent intent = new Intent(mContext, NewsNoticeDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("id", resId);
@@ -550,7 +550,7 @@ public class MySourceFragment1 extends BaseFragment implements View.OnClickListe
             intent.putExtras(bundle);
             mContext.startActivity(intent);
 
-        } else if (resType.equals("2")) {
+        } else if ("2".equals(resType)) {
             Intent intent = new Intent(mContext, NewsNoticeDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("id", resId);
@@ -558,7 +558,7 @@ public class MySourceFragment1 extends BaseFragment implements View.OnClickListe
             intent.putExtras(bundle);
             mContext.startActivity(intent);
 
-        } else if (resType.equals("3")) {
+        } else if ("3".equals(resType)) {
             Intent intent = new Intent(mContext, ActiviDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("id", resId);
