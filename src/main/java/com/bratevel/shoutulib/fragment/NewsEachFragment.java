@@ -138,14 +138,13 @@ public class NewsEachFragment extends BaseFragment implements
 
             @Override
             public void onFail(String data) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
 
     private void parseData(String data) {
-        // A null body or a failed request changes nothing, so the load-more footer stays in its
-        // loading state.
+        // A null body changes nothing, so the load-more footer stays in its loading state.
         if (data != null) {
             try {
                 JSONObject object = new JSONObject(data);
