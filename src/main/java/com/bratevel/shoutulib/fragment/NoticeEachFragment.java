@@ -129,13 +129,13 @@ public class NoticeEachFragment extends BaseFragment implements
 
             @Override
             public void onFail(String data) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
 
     private void parseData(String data) {
-        // A null body or onFail leaves the footer in its loading state.
+        // A null body leaves the footer in its loading state.
         if (data != null) {
             try {
                 JSONObject object = new JSONObject(data);
