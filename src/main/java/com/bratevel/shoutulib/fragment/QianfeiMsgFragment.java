@@ -129,7 +129,7 @@ public class QianfeiMsgFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(String e) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
