@@ -130,8 +130,7 @@ public class TeseActEachFragment extends BaseFragment implements View.OnClickLis
      * 加载数据
      */
     protected void loadData(String str) {
-        // Failure is ignored, so the load-more footer stays in its loading state on a network
-        // error.
+        // On a network error the adapter is told the load failed, so paging can be retried.
         HomeRequestData.getHomeActiveList(currentPage, evlength, str, new OkHttpUtil3.MyOkHttpCallBack() {
             @Override
             public void onSucc(String journaldata) {
@@ -142,7 +141,7 @@ public class TeseActEachFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFail(String e) {
-
+                mAdapter.loadMoreFail();
             }
         });
 
