@@ -23,18 +23,15 @@ import java.util.List;
  */
 public class YunTuTypeFragment extends BaseTypeFragment<YunTu_Type> {
 
-    private static YunTuTypeFragment stBaseFragment;
 
     /**
-     * Single shared instance; later bundles are ignored.
+     * A new instance is created on each call, with the given bundle as its arguments.
      */
     public static YunTuTypeFragment getInstance(Bundle bundle) {
-        if (stBaseFragment == null) {
-            stBaseFragment = new YunTuTypeFragment();
-            if (bundle != null)
-                stBaseFragment.setArguments(bundle);
-        }
-        return stBaseFragment;
+        YunTuTypeFragment fragment = new YunTuTypeFragment();
+        if (bundle != null)
+            fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -66,6 +63,7 @@ public class YunTuTypeFragment extends BaseTypeFragment<YunTu_Type> {
 
     @Override
     public void getOrderList(List<YunTu_Type> vALUE) {
+        mData.clear();
         List<YunTu_Type> firstData=new ArrayList<>();
         for (YunTu_Type value:vALUE){
             // Level is compared as a string; a null level throws. Entries at other levels are
