@@ -108,7 +108,7 @@ public class OkHttpUtil3 {
 	}
 
 	public void getPay(final String url, MyOkHttpCallBack callBack, final String... keyValues) {
-		Request.Builder builder = getCommonBuilder();
+		Request.Builder builder = getPayBuilder();
 		int length = keyValues == null ? 0 : keyValues.length;
 		if (length % 2 != 0) {
 			throw new IllegalArgumentException("the length of keyValues should %2==0");
@@ -308,7 +308,13 @@ public class OkHttpUtil3 {
 					if (request1 != null && responseBody != null) {
 						String url = response.request().url().toString();
 						// string() consumes the body, so it can be read only once.
-						json = response.body().string();
+						try {
+							json = response.body().string();
+						} catch (IOException e) {
+							dataHolder.response = ParseErrorUtil.parse(e);
+							mHandlerCallback.sendMessage(msg);
+							return;
+						}
 						LogSuperUtil.i("mycrash", "url=" + url + ",result=" + json);
 					} else {
 						LogSuperUtil.i("mycrash", "at least ==null,detail:request1=" + request1 + ",responseBody=" + responseBody);
@@ -363,7 +369,13 @@ public class OkHttpUtil3 {
 					Request request1 = response.request();
 					ResponseBody responseBody = response.body();
 					if (request1 != null && responseBody != null) {
-						json = response.body().string();
+						try {
+							json = response.body().string();
+						} catch (IOException e) {
+							msg.obj = ParseErrorUtil.parse(e);
+							handler.sendMessage(msg);
+							return;
+						}
 					}
 				}
 				msg.obj = json;
@@ -403,7 +415,13 @@ public class OkHttpUtil3 {
 					ResponseBody responseBody = response.body();
 					if (request1 != null && responseBody != null) {
 						String url = response.request().url().toString();
-						json = response.body().string();
+						try {
+							json = response.body().string();
+						} catch (IOException e) {
+							dataHolder.response = ParseErrorUtil.parse(e);
+							mHandlerCallbackV2.sendMessage(msg);
+							return;
+						}
 						LogSuperUtil.i("mycrash", "url=" + url + ",result=" + json);
 					} else {
 						LogSuperUtil.i("mycrash", "at least ==null,detail:request1=" + request1 + ",responseBody=" + responseBody);
