@@ -10,8 +10,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Posts results to the main looper. onFailure is empty, so network failures never reach
- * onMyFailure. onMyFailure is called only when the response is null, and then with null arguments.
+ * Posts results to the main looper. Network failures reach onMyFailure with the call and
+ * exception. When the response is null, onMyFailure is called with null arguments.
  */
 public abstract class StringCallBack implements Callback {
 	private Handler mHandle = new Handler(Looper.getMainLooper());
@@ -43,7 +43,13 @@ public abstract class StringCallBack implements Callback {
 	}
 
 	@Override
-	public void onFailure(Call call, IOException e) {
+	public void onFailure(final Call call, final IOException e) {
+		mHandle.post(new Runnable() {
+			@Override
+			public void run() {
+				onMyFailure(call, e);
+			}
+		});
 	}
 
 	public abstract void onSucceed(String msg, Response response);
