@@ -9,6 +9,7 @@ import com.bratevel.shoutulib.util.LogSuperUtil;
 import com.bratevel.shoutulib.util.ThreadPoolExecutorUtil;
 import com.bratevel.shoutulib.url.ServerUrl;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -47,21 +48,23 @@ public class SkinManger {
                 if (!TextUtils.isEmpty(topNewsString)) {
                     Gson gson = new Gson();
                     // A null or wrong-shaped JSON result makes newsicon or its dates null, and
-                    // parsing then throws outside the ParseException catch.
-                    NewsIcon newsicon = gson.fromJson(topNewsString, NewsIcon.class);
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String startime = newsicon.getStartime();
-                    String endtime = newsicon.getEndtime();
+                    // the icon is then left disabled.
                     try {
+                        NewsIcon newsicon = gson.fromJson(topNewsString, NewsIcon.class);
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                        String startime = newsicon == null ? null : newsicon.getStartime();
+                        String endtime = newsicon == null ? null : newsicon.getEndtime();
                         // The icon is enabled only when start and end dates include today; end is
                         // parsed as midnight, so the end day itself is excluded after 00:00.
-                        if (newsicon.isEnabled()
+                        if (startime != null && endtime != null && newsicon.isEnabled()
                                 && sdf.parse(startime).getTime() <= new Date().getTime()
                                 && sdf.parse(endtime).getTime() >= new Date().getTime()) {
                             App.isShowNewICON = true;
                             App.newsIcon = newsicon;
                         }
                     } catch (ParseException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
