@@ -162,8 +162,10 @@ public class LoginDataUtils {
         String name = "";
         if (isLoginState()) {
             LoginBean loginBean = getLoginBeanFromCache(ShoutuApplication.getContext());
-            // A token without a cached bean gives a null loginBean here, and this line throws.
-            name = loginBean.name;
+            // A token without a cached bean gives a null loginBean here, and the name stays empty.
+            if (loginBean != null) {
+                name = loginBean.name;
+            }
         }
         return name;
     }
