@@ -5,6 +5,7 @@ import android.os.Build;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -17,8 +18,8 @@ public class SignUtils {
     }
 
     /**
-     * Builds "a=1&b=2" with keys in ascending order; below API 24 nothing is sorted, so the result
-     * is empty.
+     * Builds "a=1&b=2" with keys in ascending order; below API 24 the keys are sorted with a
+     * TreeMap.
      */
     public static String mapOrder(Map<String, Object> map) {
         Map<String, Object> sortMaps = new LinkedHashMap<>();
@@ -26,6 +27,8 @@ public class SignUtils {
             map.entrySet().stream()
                     .sorted(Map.Entry.comparingByKey())
                     .forEachOrdered(entry -> sortMaps.put(entry.getKey(), entry.getValue()));
+        } else {
+            sortMaps.putAll(new TreeMap<>(map));
         }
 
         StringBuilder result = new StringBuilder();
