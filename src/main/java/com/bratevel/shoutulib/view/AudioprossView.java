@@ -64,7 +64,8 @@ public class AudioprossView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint(Color.BLUE);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
         canvas.drawRect(0, 0, width, height, paint);
 
         // The track is lineheight px tall and centred vertically: with height 30 it runs from y=12
@@ -96,15 +97,15 @@ public class AudioprossView extends View {
             case MotionEvent.ACTION_MOVE: {
                 if(iskanMove){
                     //true 可以滑动
-                    currentindex = event.getX() / width;
+                    currentindex = Math.max(0f, Math.min(1f, event.getX() / width));
                     invalidate();
                     if(onindexListen!=null) onindexListen.onMoveto(currentindex);
                 }
                 break;
             }
             case MotionEvent.ACTION_UP:
-                // ACTION_CANCEL is not handled, so a cancelled gesture leaves iskanMove set and
-                // setIndex keeps being ignored.
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture also clears iskanMove, so setIndex is honoured again.
                 iskanMove=false;
                 break;
         }
