@@ -37,11 +37,11 @@ public class CustomAutoWidthListView extends ListView {
     private int getMaxWidthOfChildren() {
         int maxWidth = 0;
         View itemView = null;
-        int count = getAdapter().getCount();
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
         int i = 0;
         while (i < count) {
             // Reuses a single view as convertView for every row, so each row is measured without
-            // inflating a new view. A null adapter would throw here.
+            // inflating a new view. With no adapter the count is 0 and this loop does not run.
             itemView = getAdapter().getView(i, itemView, this);
             // Measuring with spec 0 (UNSPECIFIED) gives each row its natural size.
             itemView.measure(0, 0);
@@ -68,7 +68,7 @@ public class CustomAutoWidthListView extends ListView {
     }
     private int getChildrenHeight() {
         int height = getPaddingTop() + getPaddingBottom();
-        int count = getAdapter().getCount();
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
         View itemView = null;
         int i = 0;
         while (i < count) {
