@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bratevel.shoutulib.R;
 import com.bratevel.shoutulib.adapter.CustomLocListAdapter;
@@ -70,6 +71,7 @@ public class CustomLocPopupWindow {
         Button btnReset = (Button) contentView.findViewById(R.id.btnReset);
         View tvTitle = contentView.findViewById(R.id.tvTitle);
         tvTitle.setVisibility(View.VISIBLE);//根据需求显示标题
+        ((TextView) tvTitle).setText(title);
 
         //创建Adapter并绑定数据
         final CustomLocListAdapter adapter = new CustomLocListAdapter(activity, dataList);
