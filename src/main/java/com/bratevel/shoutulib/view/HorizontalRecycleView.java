@@ -39,17 +39,17 @@ public class HorizontalRecycleView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Reports a swipe only when the horizontal move since ACTION_DOWN exceeds 5 px. A callback
-        // must be set first, as it is called without a null check.
+        // Reports a swipe only when the horizontal move since ACTION_DOWN exceeds 5 px. Nothing is
+        // reported when no callback is set.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             float xDistance = ev.getX() - lastX;
             float yDistance = ev.getY() - lastY;
             if (Math.abs(xDistance) > 5) {
                 // Moving right reports false, moving left reports true.
                 if (xDistance > 0) {
-                    horizontalSwipCallback.swipCallback(false);
+                    if (horizontalSwipCallback != null) horizontalSwipCallback.swipCallback(false);
                 } else {
-                    horizontalSwipCallback.swipCallback(true);
+                    if (horizontalSwipCallback != null) horizontalSwipCallback.swipCallback(true);
                 }
                 lastX = 0;
             }
