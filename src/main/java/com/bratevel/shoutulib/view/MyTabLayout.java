@@ -67,7 +67,7 @@ public class MyTabLayout extends FrameLayout {
     private void setView() {
 
         for (int i = 0; i < listStr.size(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(listStr.get(i)), false);
+            tabLayout.addTab(tabLayout.newTab().setText(listStr.get(i)), i == 0);
         }
 
         //默认选中第一个
