@@ -86,6 +86,7 @@ public class CAJPrintDocumentAdapter extends PrintDocumentAdapter {
 	public void onWrite(PageRange[] pages, ParcelFileDescriptor destination,
                         CancellationSignal cancellationSignal, WriteResultCallback callback) {
 		// Page i is zero-based, and only pages in the requested ranges are drawn and recorded.
+		writtenPagesArray.clear();
 		for (int i = 0; i < mRender.getPageCount(); i++) {
 			// A cancelled earlier write leaves the document null, so nothing more is written.
 			if(mPdfDocument == null) return;
