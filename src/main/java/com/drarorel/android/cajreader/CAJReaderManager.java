@@ -112,7 +112,7 @@ public class CAJReaderManager extends Manager{
     	// takes and has no timeout.
     	if (false == GeneralUtil.isServiceRunning(context, AutoXMLService.class.getName()) || null == autoXMLService) {
             autoXMLService = null;
-    		context.bindService(new Intent(context, AutoXMLService.class), conn,
+    		context.getApplicationContext().bindService(new Intent(context, AutoXMLService.class), conn,
     				Context.BIND_AUTO_CREATE);
     		while (false == GeneralUtil.isServiceRunning(context, AutoXMLService.class.getName()) ||
     				null == autoXMLService) {
@@ -643,7 +643,7 @@ public class CAJReaderManager extends Manager{
     	if (obj != null) {
     		String key = obj.getFileName();
 			mMapLock.lock();
-	    	openedFiles.remove(key);
+	    	openedFiles.values().remove(obj);
 			mMapLock.unlock();
 	    	obj.close();
     	}
@@ -803,8 +803,8 @@ public class CAJReaderManager extends Manager{
 		
 		/**
 		 * Requests are handled one at a time in arrival order. When the queue is empty the thread
-		 * waits on mWaitObj until openUrl notifies it. A notify sent between the poll and the wait
-		 * is not seen until the next request arrives.
+		 * waits on mWaitObj until openUrl notifies it. The queue is checked again under mWaitObj
+		 * before waiting, so a request queued after the poll is still handled.
 		 */
 		public void run() {
             while(mStopThread == false) {
@@ -820,7 +820,11 @@ public class CAJReaderManager extends Manager{
 					synchronized (mWaitObj) {
 						try {
 							mIsWait = true;
-							mWaitObj.wait();
+							mOpenUrlQueueLock.lock();
+							boolean queueEmpty = mOpenUrlQueue.isEmpty();
+							mOpenUrlQueueLock.unlock();
+							if (queueEmpty)
+								mWaitObj.wait();
 							mIsWait = false;
 						} catch (InterruptedException e) {
 							e.printStackTrace();
