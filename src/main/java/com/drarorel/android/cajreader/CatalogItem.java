@@ -197,9 +197,9 @@ public class CatalogItem {
             Document doc = docBuilder.parse(xmlStream);
             Element rootEle = doc.getDocumentElement();
             if(rootEle.getNodeName().equals("catalog")) {
-            	// This finds every "items" element at any depth, in document order, not only
-            	// direct children.
-            	NodeList items = rootEle.getElementsByTagName("items");
+            	// Only the direct children of the root are passed; nested "items" levels are
+            	// handled by parseChild itself.
+            	NodeList items = rootEle.getChildNodes();
             	if(items != null)
             		ret = parseChild(items);
             	else
