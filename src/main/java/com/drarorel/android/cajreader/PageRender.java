@@ -433,7 +433,7 @@ public class PageRender extends BaseActivity
             ele1.Page = citem.Sibling.Page;
             ele1.x  = citem.Sibling.x;
             ele1.y = citem.Sibling.y;
-            ele1.Title = new String(citem.Sibling.Title);
+            ele1.Title = citem.Sibling.Title != null ? new String(citem.Sibling.Title) : new String();
             catalogElements.add(ele1);
             if (citem.Sibling.Child != null)
             {
@@ -795,7 +795,10 @@ public class PageRender extends BaseActivity
         {
             CatalogItem rootItem = CatalogItem.fromXML(buf);
             if (rootItem != null)
+            {
+                catalogElements.clear();
                 getCatalogList(rootItem, 0);
+            }
         }
     }
     public String getFileTitle()
@@ -1469,6 +1472,8 @@ public class PageRender extends BaseActivity
     public static int GetScreenBrightness(Activity activity)
     {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        if (lp.screenBrightness < 0)
+            return Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 8 / 255;
         return (int) (lp.screenBrightness * 8);
     }
 
@@ -2361,6 +2366,7 @@ public class PageRender extends BaseActivity
 
         public void getPageSize()
         {
+            _jobQueueLock.lock();
             pageRects.clear();
             pageSizes.clear();
             if (mInAutoMode)
@@ -2400,6 +2406,7 @@ public class PageRender extends BaseActivity
                 }
             }
             MaxWidth();
+            _jobQueueLock.unlock();
         }
 
         public PageNoteObjects getPageObjects(int page, boolean addIfNotExist)
@@ -2636,7 +2643,9 @@ public class PageRender extends BaseActivity
         {
             if (page >= 1 && page <= mPageCount)
             {
+                _jobQueueLock.lock();
                 PageSize ps = pageSizes.get(page - 1);
+                _jobQueueLock.unlock();
                 int cx = (int) (ps.cx * scale * deviceDPI / 7200);
                 int cy = (int) (ps.cy * scale * deviceDPI / 7200);
                 long size = GeneralUtil.getAvailMem();
@@ -2663,7 +2672,9 @@ public class PageRender extends BaseActivity
         public PixmapObject getPageCGImage(int Page, float scale, boolean mInAutoMode)
         {
             PixmapObject pm = null;
+            _jobQueueLock.lock();
             PageSize ps = pageSizes.get(Page - 1);
+            _jobQueueLock.unlock();
             int cx = (int) (ps.cx * scale * deviceDPI / 7200);
             int cy = (int) (ps.cy * scale * deviceDPI / 7200);
             if (!memAvailable(Page, scale))
@@ -2686,7 +2697,7 @@ public class PageRender extends BaseActivity
                     long end = System.currentTimeMillis();
                     // Only renders that took longer than CacheQueue.CACHE_TIME get a hash key from
                     // path, page and zoom percent; quick renders stay unkeyed.
-                    if (end - start > CacheQueue.CACHE_TIME)
+                    if (pm != null && end - start > CacheQueue.CACHE_TIME)
                         pm.setKey(GeneralUtil.getHashKey(mCaj.getPathName(), Page, (int) (scale * 100)));
                 }
                 if (pm != null)
@@ -4216,7 +4227,7 @@ public class PageRender extends BaseActivity
                         if (y2 > getScrollMaxY())
                             y2 = getScrollMaxY();
                     }
-                    else if (y < StaticData.mTapBoxWidth)
+                    else if (y1 < StaticData.mTapBoxWidth)
                     {
                         y2 = scroll_y1 - (windowSize.y - StaticData.mTapBoxWidth);
                         if (y2 < 0)
@@ -4549,9 +4560,9 @@ public class PageRender extends BaseActivity
             {
                 // double tap on the edge jumps to the first or last page
                 clearTextSelect();
-                if (y > windowSize.y - StaticData.mTapBoxWidth)
+                if (y - scroll_y1 > windowSize.y - StaticData.mTapBoxWidth)
                     lastPage();
-                else if (y < StaticData.mTapBoxWidth)
+                else if (y - scroll_y1 < StaticData.mTapBoxWidth)
                     firstPage();
             }
         }
