@@ -150,7 +150,7 @@ public class EllipseObject extends NoteObject {
 		// height.
 		rect.sort();
 		// A full 360 degree sweep draws the whole ellipse.
-		canvas.drawArc(rect, 0, 360, true, paint);
+		canvas.drawArc(rect, 0, 360, false, paint);
 		if (isSelected) {
 			Rect frame = new Rect();
 			rect.round(frame);
