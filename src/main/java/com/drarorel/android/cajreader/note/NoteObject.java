@@ -391,8 +391,9 @@ public class NoteObject {
 	}
 
 	public static void saveNoteList(File file, List<NoteObject> notes) {
+		File tmp = new File(file.getPath() + ".tmp");
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			FileOutputStream out = new FileOutputStream(tmp);
 			try {
 				XmlSerializer s = Xml.newSerializer();
 				s.setOutput(out, "UTF-8");
@@ -405,10 +406,14 @@ public class NoteObject {
 				}
 				s.endTag("", "Notes");
 				s.endDocument();
+				out.getFD().sync();
 			} finally {
 				out.close();
 			}
+			if (!tmp.renameTo(file))
+				throw new IOException("cannot replace " + file.getPath());
 		} catch (IOException e) {
+			tmp.delete();
 			e.printStackTrace();
 		}
 	}
