@@ -113,9 +113,8 @@ public class RectangleObject extends NoteObject
 		try {
 			output.attribute("", "LineStyle", Integer.toString(this.lineStyle));
 			output.attribute("", "Width", Integer.toString(this.lineWidth));
-			// The attribute is written as "LineTyle" while load reads "LineType", so lineType does
-			// not survive a save and reload.
-			output.attribute("", "LineTyle", Integer.toString(this.lineType));
+			// The attribute is written as "LineType", the name load reads.
+			output.attribute("", "LineType", Integer.toString(this.lineType));
 			output.attribute("", "FillColor", Integer.toString(this.fillColor));
 						
 						
