@@ -44,6 +44,10 @@ public final class DiskLruCache {
         public InputStream getInputStream(int index) {
             return snapshot.getInputStream(index);
         }
+
+        public void close() {
+            snapshot.close();
+        }
     }
 
     public static final class Editor {

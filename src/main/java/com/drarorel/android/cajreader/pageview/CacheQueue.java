@@ -227,7 +227,11 @@ public class CacheQueue {
     		}
        		if (mDiskLruCache != null) {
        			try {
-					return mDiskLruCache.get(key) != null;
+					DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+					if (snapshot == null)
+						return false;
+					snapshot.close();
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -293,9 +297,9 @@ public class CacheQueue {
                     long availMem = GeneralUtil.getAvailMem();
     				BitmapFactory.Options options = new BitmapFactory.Options();
     				options.inJustDecodeBounds = true;
-    				// This bounds-only decode reads the raw stream without RC4InputStream, unlike
+    				// This bounds-only decode reads the stream through RC4InputStream, like
     				// the full decode below.
-    				BitmapFactory.decodeStream(snapshot.getInputStream(0), null, options);
+    				BitmapFactory.decodeStream(new RC4InputStream(snapshot.getInputStream(0)), null, options);
     				if (options.outHeight > 0) {
     					// The size is estimated at 4 bytes per pixel, so 1000 by 1500 needs
     					// 6,000,000 bytes. The product is computed in int before widening.
