@@ -190,8 +190,8 @@ public class ContinuousPageLayout extends PageLayout
 		if (pager.mPageCount == 0)
 			return;
 		
-		// A page number of 0 passes this check, so pageRects.get(-1) would throw.
-		if (nPage < 0 || nPage > pager.mPageCount)
+		// Page numbers are 1-based; numbers outside 1..mPageCount are ignored.
+		if (nPage < 1 || nPage > pager.mPageCount)
 			return;
 		Rect bounds = pager.getBounds();
 		
@@ -237,7 +237,7 @@ public class ContinuousPageLayout extends PageLayout
 		if (pager.mPageCount == 0)
 			return;
 		
-		if (nPage < 0 || nPage > pager.mPageCount)
+		if (nPage < 1 || nPage > pager.mPageCount)
 			return;
 		Rect bounds = pager.getBounds();
 		
