@@ -153,9 +153,11 @@ public class MyLinearLayout extends LinearLayout  {
                 // and x velocity must be over 100.
                 if (Math.abs(diffX) > Math.abs(diffY) && Math.abs(diffX) > SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                     if (diffX > 0) {
-                        mListener.swipeRight();
+                        if (mListener != null)
+                            mListener.swipeRight();
                     } else {
-                        mListener.swipeLeft();
+                        if (mListener != null)
+                            mListener.swipeLeft();
                     }
                     return true;
                 }
