@@ -414,7 +414,7 @@ public class CajReaderTest {
         ListView noteList = (ListView) find(R.id.note);
         assertEquals(1, noteList.getAdapter().getCount());
         View listed = noteList.getAdapter().getView(0, null, noteList);
-        assertEquals("重点", ((TextView) listed.findViewById(R.id.note_title)).getText().toString());
+        assertEquals("重点", ((TextView) listed.findViewById(R.id.note_desc)).getText().toString());
         again.pause().stop().destroy();
     }
 

@@ -107,8 +107,8 @@ public class NoteListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.cajreader_notelist_row, null);
 			holder = new ViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			holder.desc = (TextView) convertView.findViewById(R.id.note_title);
-			holder.title = (TextView) convertView.findViewById(R.id.note_desc);
+			holder.desc = (TextView) convertView.findViewById(R.id.note_desc);
+			holder.title = (TextView) convertView.findViewById(R.id.note_title);
 			holder.date = (TextView) convertView.findViewById(R.id.date);
 			holder.edit = (ImageButton) convertView.findViewById(R.id.edit);
 			holder.delete = (ImageButton) convertView.findViewById(R.id.delete);
