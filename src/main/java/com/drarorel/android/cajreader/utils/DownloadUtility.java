@@ -103,7 +103,7 @@ public class DownloadUtility {
                 } finally {
                     response.close();
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             synchronized (mJobs) {
