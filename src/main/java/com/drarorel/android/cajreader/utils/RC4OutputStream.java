@@ -22,7 +22,7 @@ public class RC4OutputStream extends OutputStream {
     @Override
     public void write(byte[] buffer) throws IOException {
         byte[] result = mRc4.enc(buffer, buffer.length);
-        write(result, 0, result.length);
+        mBase.write(result, 0, result.length);
     }
 
     @Override
