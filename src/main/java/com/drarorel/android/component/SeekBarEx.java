@@ -25,6 +25,8 @@ public class SeekBarEx extends AppCompatSeekBar {
 
     public SeekBarEx(Context context) {
         super(context);
+
+        init(context, null, 0);
     }
 
     public SeekBarEx(Context context, AttributeSet attrs) {
@@ -45,6 +47,9 @@ public class SeekBarEx extends AppCompatSeekBar {
         setBackgroundResource(android.R.color.transparent);
 
         thumbDrawable = typedArray.getDrawable(R.styleable.SeekBarEx_sbeThumb);
+        if (thumbDrawable == null) {
+            thumbDrawable = getThumb();
+        }
 
         LayoutInflater inflater = LayoutInflater.from(context);
         thumbView = inflater.inflate(R.layout.component_seekbar_thumb, null);
@@ -60,8 +65,8 @@ public class SeekBarEx extends AppCompatSeekBar {
     /// </summary>
     public void setText(String text) {
         if (TextUtils.isEmpty(text)) {
-            // thumbDrawable comes from sbeThumb and is only set in init, so an empty text needs
-            // that attribute, and the one-argument constructor leaves it null.
+            // thumbDrawable comes from sbeThumb, or the default thumb when that attribute is
+            // absent, and is only set in init.
             setPadding(thumbDrawable.getIntrinsicWidth() / 2, 0, thumbDrawable.getIntrinsicWidth() / 2, 0);
             setThumb(thumbDrawable);
         } else {
