@@ -27,14 +27,14 @@ public class DialogFactory {
 		// Only one loading dialog is meant to exist at a time, and it is found by this shared tag.
 		Fragment prev = mActivity.getSupportFragmentManager().findFragmentByTag("loadingDialogFragment");
 
-		// The removal is put on ft, but ft is never committed here.
+		// The removal is put on ft, which is committed when the new dialog is shown.
 		if (prev != null) {
 			ft.remove(prev);
 		}
 
 		// The tag stays in the fragment manager, so later calls can find this dialog again.
 		DialogFragment newFragment = new LoadingDialog(this.mActivity, message, alignment, cancelable, canceledOnTouchOutside, dark);
-		newFragment.show(mActivity.getSupportFragmentManager(), "loadingDialogFragment");
+		newFragment.show(ft, "loadingDialogFragment");
 	}
 
 	public void hideLoading() {
