@@ -164,6 +164,12 @@ public class DrawView extends View {
 					Log.d(TAG, "x=" + event.getX() + ", y=" + event.getY());
 					Log.d(TAG, box.toShortString());
 					boxForResize.set(box);
+				} else {
+					// An empty box starts a new selection at the touch point, grown from its
+					// bottom-right corner.
+					box.set((int) event.getX(), (int) event.getY(), (int) event.getX(), (int) event.getY());
+					boxForResize.set(box);
+					resizeBoxHit = 4;
 				}
 				mLastx2 = event.getX();
 				mLasty2 = event.getY();
