@@ -48,6 +48,9 @@ public class ScreenShot {
         try {
             // The crop rectangle must lie inside the cached bitmap; a y + top + height past its
             // bottom makes createBitmap throw IllegalArgumentException, which is not caught here.
+            if (y + top + height > b1.getHeight()) {
+                height = b1.getHeight() - y - top;
+            }
             bitmap = Bitmap.createBitmap(b1, x, y + top, width, height);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
