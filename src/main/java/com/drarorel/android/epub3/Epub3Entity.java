@@ -435,7 +435,7 @@ public class Epub3Entity extends EpubBase
 	    	// 0 is the failure handle returned by openInternal, so there is nothing to close.
 	    	if (containerId != 0)	
 			{
-		    	final Container container = ContainerHolder.getInstance().get(containerId);
+		    	final Container container = ContainerHolder.getInstance().remove(containerId);
 		    	if (container != null)
 				{
 		    		container.close();

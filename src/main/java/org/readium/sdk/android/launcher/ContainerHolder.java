@@ -24,4 +24,8 @@ public class ContainerHolder {
     public synchronized Container get(long id) {
         return mContainers.get(id);
     }
+
+    public synchronized Container remove(long id) {
+        return mContainers.remove(id);
+    }
 }
