@@ -58,6 +58,10 @@ public class PageModePopup extends Epub3Entity.MyPopupPanel implements View.OnCl
 		if (this.mPopupWindow == null) return;
 		// Unregisters and notifies the dismiss listener even when the window was already closed.
 		if (this.mPopupWindow.isShowing()) this.mPopupWindow.dismiss();
+		else onPopupDismissed();
+	}
+
+	private void onPopupDismissed() {
 		Epub3Entity.Instance().removeToolbarPopup(PageModePopup.this);
 
 		if (mDismissListener != null) mDismissListener.onDismiss();
@@ -84,6 +88,12 @@ public class PageModePopup extends Epub3Entity.MyPopupPanel implements View.OnCl
 		// A background drawable is set so outside touches reach the interceptor and close the
 		// popup.
 		this.mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		this.mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				PageModePopup.this.onPopupDismissed();
+			}
+		});
 		this.mPopupWindow.setTouchable(true);
 		this.mPopupWindow.setFocusable(true);
 		this.mPopupWindow.setOutsideTouchable(true);
