@@ -60,7 +60,7 @@ public class PublicNoteSimple {
 	public static String idToCfi(String id) {
 		if (TextUtils.isEmpty(id)) return null;
 		if (id.startsWith("public_")) {
-			id = id.replace("public_", "").replace('_', '/');
+			id = id.substring("public".length()).replace('_', '/');
 		}
 		else {
 			id = null;
