@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
         mWebView = (CustomWebView) findViewById(R.id.epub3_webview);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(true);
         mWebView.setWebViewClient(new BookWebViewClient());
         mWebView.addJavascriptInterface(new PageListener(), "epub3Reader");
@@ -274,13 +274,13 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            String path = request.getUrl().getEncodedPath();
+            String path = request.getUrl().getPath();
             if (!"file".equals(request.getUrl().getScheme()) || path == null || !path.startsWith(BOOK_PATH))
                 return null;
             InputStream in = mPackage.getInputStream(path.substring(BOOK_PATH.length()));
             if (in == null)
                 return null;
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(request.getUrl().getEncodedPath()));
             return new WebResourceResponse(type, null, in);
         }
     }
