@@ -132,13 +132,13 @@ public class NoticeMsgFragment extends BaseFragment implements
 
             @Override
             public void onFail(String data) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
 
     private void parseData(String data) {
-        // Null bodies and onFail leave the footer in its loading state.
+        // A null body leaves the footer in its loading state.
         if (data != null) {
             try {
                 JSONObject object = new JSONObject(data);
