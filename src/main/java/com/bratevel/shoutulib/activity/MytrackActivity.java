@@ -151,7 +151,7 @@ public class MytrackActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String msg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
