@@ -3,6 +3,7 @@ package com.bratevel.shoutulib.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             String url = ServerUrl.PAGE_STATIC + "client=" + Build.MODEL + Build.PRODUCT
                     + "&clientid=" + GeneralUtil.GetSerialNumber(getApplicationContext())
                     + "&clientos=android&version=" + PackageInfoUtil.getVersionName()
-                    + "&kind=" + kind + "&detailid=" + detailId + "&title=" + kindTitle
+                    + "&kind=" + kind + "&detailid=" + detailId + "&title=" + Uri.encode(kindTitle)
                     + "&waittime=" + CommonUtil.getStayMinute(startTime / 1000);
             OkHttpUtil3.getInstance().get(url, new OkHttpUtil3.MyOkHttpCallBack() {
                 @Override
