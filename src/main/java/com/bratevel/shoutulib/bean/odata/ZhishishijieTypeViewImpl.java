@@ -25,13 +25,13 @@ public class ZhishishijieTypeViewImpl implements TypeViewInterface<ZhiShiShijie>
 
     /**
      * At most 100 records of the ZHISHISHIJIE type, with an empty filter and an empty order. The
-     * field list is taken from Kuke_Music.
+     * field list is taken from ZhiShiShijie.
      */
     public ZhishishijieTypeViewImpl(Context mContext) {
         this.mContext = mContext;
         odataBean = new OdataBean();
         odataBean.type = DbName.ZHISHISHIJIE.name();
-        odataBean.fields = new Kuke_Music().getFiled();
+        odataBean.fields = new ZhiShiShijie().getFiled();
         odataBean.length = 100;
         odataBean.query = "";
         odataBean.order = "";
