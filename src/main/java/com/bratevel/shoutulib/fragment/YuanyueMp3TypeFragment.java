@@ -20,20 +20,15 @@ import java.util.List;
  * Category list for YuanyueMp3: each "/"-separated Level0 value becomes its own clickable row.
  */
 public class YuanyueMp3TypeFragment extends BaseTypeFragment<YuanyueMp3_Type> {
-    private static YuanyueMp3TypeFragment stBaseFragment;
 
     /**
-     * Unlike the sibling fragments, this caches one instance in a static field, so the bundle is
-     * applied only on the first call and later bundles are ignored.
+     * A new instance is created on each call, with the given bundle as its arguments.
      */
     public static YuanyueMp3TypeFragment getInstance(Bundle binder) {
-        if (stBaseFragment == null) {
-            stBaseFragment = new YuanyueMp3TypeFragment();
-            if (binder != null) {
-                stBaseFragment.setArguments(binder);
-            }
-        }
-        return stBaseFragment;
+        YuanyueMp3TypeFragment fragment = new YuanyueMp3TypeFragment();
+        if (binder != null)
+            fragment.setArguments(binder);
+        return fragment;
     }
 
     @Override
