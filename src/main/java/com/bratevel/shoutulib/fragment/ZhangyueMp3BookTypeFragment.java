@@ -21,18 +21,15 @@ import java.util.List;
  */
 public class ZhangyueMp3BookTypeFragment extends BaseTypeFragment<ZhangYue_MP3_Type> {
 
-    private static ZhangyueMp3BookTypeFragment stBaseFragment;
 
     /**
-     * Single shared instance; later bundles are ignored.
+     * A new instance is created on each call, with the given bundle as its arguments.
      */
     public static ZhangyueMp3BookTypeFragment getInstance(Bundle bundle) {
-        if (stBaseFragment == null) {
-            stBaseFragment = new ZhangyueMp3BookTypeFragment();
-            if (bundle != null)
-                stBaseFragment.setArguments(bundle);
-        }
-        return stBaseFragment;
+        ZhangyueMp3BookTypeFragment fragment = new ZhangyueMp3BookTypeFragment();
+        if (bundle != null)
+            fragment.setArguments(bundle);
+        return fragment;
     }
 
 
