@@ -20,7 +20,6 @@ import java.util.List;
  * Home grid for the YunTu types marked Choice eq 1, up to 20, each shown as its own YuntuTypeView.
  */
 public class YunTuHomeFragment extends STBaseFragment {
-    private static YunTuHomeFragment stBaseFragment;
     FrameLayout frameLayout;
     LinearLayout mLinearlayout;
     View view;
@@ -67,16 +66,13 @@ public class YunTuHomeFragment extends STBaseFragment {
     }
 
     /**
-     * Returns one shared instance; the bundle is applied only on the first call and ignored
-     * afterwards.
+     * A new instance is created on each call, with the given bundle as its arguments.
      */
     public static STBaseFragment getInstance(Bundle bundle) {
-        if (stBaseFragment == null) {
-            stBaseFragment = new YunTuHomeFragment();
-            if (bundle != null)
-                stBaseFragment.setArguments(bundle);
-        }
-        return stBaseFragment;
+        YunTuHomeFragment fragment = new YunTuHomeFragment();
+        if (bundle != null)
+            fragment.setArguments(bundle);
+        return fragment;
     }
 
 }
