@@ -21,18 +21,15 @@ import java.util.List;
  */
 public class ZwzxTypeFragment extends BaseTypeFragment<Zwzx_Type> {
 
-    private static ZwzxTypeFragment stBaseFragment;
 
     /**
-     * Single shared instance; later bundles are ignored.
+     * A new instance is created on each call, with the given bundle as its arguments.
      */
     public static ZwzxTypeFragment getInstance(Bundle bundle) {
-        if (stBaseFragment == null) {
-            stBaseFragment = new ZwzxTypeFragment();
-            if (bundle != null)
-                stBaseFragment.setArguments(bundle);
-        }
-        return stBaseFragment;
+        ZwzxTypeFragment fragment = new ZwzxTypeFragment();
+        if (bundle != null)
+            fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -180,6 +180,10 @@ public class BookInfoActivityTest {
         JobTests.idleUntil(() -> JobTests.texts(categories).contains("人文\n")
                 && JobTests.texts(categories).contains("北京\n") && JobTests.texts(categories).contains("胡同的声音"));
         assertFalse(JobTests.texts(categories).contains("少儿"));
+        // opened again while that screen is still open, it shows them too
+        audioBooks.findViewById(R.id.ebooktype1).findViewById(R.id.getmore).performClick();
+        AudioBookActivity again = JobTests.next(audioBooks);
+        JobTests.idleUntil(() -> JobTests.texts(again).contains("胡同的声音"));
     }
 
     @Test
