@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: a phone account binds a reader card from its profile ("绑定读者证"); the card's log-in
+ * A phone account binds a reader card from its profile ("绑定读者证"); the card's log-in
  * follows, and the phone account is a card user from then on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Job 15: a book's detail (BookInfoActivity with Header_View and its source's chapters), adding it
+ * A book's detail (BookInfoActivity with Header_View and its source's chapters), adding it
  * to the shelf and reading it; reading and the shelf need a bound reader card.
  */
 @RunWith(RobolectricTestRunner.class)

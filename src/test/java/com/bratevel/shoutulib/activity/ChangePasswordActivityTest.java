@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: change the password from the settings of the personal centre; the user is logged out
+ * Change the password from the settings of the personal centre; the user is logged out
  * and logs in again with the new password.
  */
 @RunWith(RobolectricTestRunner.class)

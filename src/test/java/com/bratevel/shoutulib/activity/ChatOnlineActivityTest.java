@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: online consultation: the common questions, then the consultation page of the logged-in
+ * Online consultation: the common questions, then the consultation page of the logged-in
  * reader (/chathtml?username=).
  */
 @RunWith(RobolectricTestRunner.class)

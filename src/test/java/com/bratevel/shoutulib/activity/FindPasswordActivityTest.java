@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: recover a password with the reader card and the ID number, from the log-in screen's
+ * Recover a password with the reader card and the ID number, from the log-in screen's
  * "forgot password"; the card then logs in with the new password.
  */
 @RunWith(RobolectricTestRunner.class)

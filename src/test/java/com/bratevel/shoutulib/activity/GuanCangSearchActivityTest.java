@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Catalogue search (job 9): the stand-in's catalogue searched by field, document type, year and
+ * Catalogue search: the stand-in's catalogue searched by field, document type, year and
  * location, a holding's detail, no hit, and the search history.
  */
 @RunWith(RobolectricTestRunner.class)

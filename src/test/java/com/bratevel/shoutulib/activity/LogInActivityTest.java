@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: log in with card or phone and password. The avatar of a tab opens LogInActivity for a
+ * Log in with card or phone and password. The avatar of a tab opens LogInActivity for a
  * user who is not logged in; the answer of /login is stored in logindata.
  */
 @RunWith(RobolectricTestRunner.class)

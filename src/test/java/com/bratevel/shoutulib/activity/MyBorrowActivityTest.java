@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: on the my-library tab a card user's counts of loans (/user/borrowcount, /historycount),
+ * On the my-library tab a card user's counts of loans (/user/borrowcount, /historycount),
  * leading to the loans (/user/borrowlist) and past loans (/user/historylist), an overdue loan's due
  * date in red; a user without a card gets none of it.
  */

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29: the cloud-sync switch of the personal centre, kept in the app's preferences.
+ * The cloud-sync switch of the personal centre, kept in the app's preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCloudActivityTest {

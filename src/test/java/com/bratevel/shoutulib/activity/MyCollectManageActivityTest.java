@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the favourites of the personal centre (/user/favorite/list?type=), one tab a kind: a
+ * The favourites of the personal centre (/user/favorite/list?type=), one tab a kind: a
  * news item the reader keeps shows on the news tab and opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 32: the branch libraries (MapDataUtil): with the location allowed, a branch opens its map
+ * The branch libraries (MapDataUtil): with the location allowed, a branch opens its map
  * detail (GaoMapDetailActivity) with its name and position.
  */
 @RunWith(RobolectricTestRunner.class)

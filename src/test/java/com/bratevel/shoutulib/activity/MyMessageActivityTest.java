@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: the messages of the personal centre (/user/sysmessage/list by type, the unread /count):
+ * The messages of the personal centre (/user/sysmessage/list by type, the unread /count):
  * notices, due dates and fines each on their tab; a notice opens the news or notice it refers to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 28: the settings of the personal centre: Wi-Fi only downloads, message alerts, the cache and
+ * The settings of the personal centre: Wi-Fi only downloads, message alerts, the cache and
  * its clearing, the change of password, and "about" with the update check (apkupdate/clcnapp.xml)
  * whose download (UpdateService) ends in the installer.
  */

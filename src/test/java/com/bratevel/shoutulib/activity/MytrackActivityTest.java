@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 27: the footprints of the personal centre (/user/footprint/list, /deleteAll): what the reader
+ * The footprints of the personal centre (/user/footprint/list, /deleteAll): what the reader
  * visited, by day; a footprint opens its page again, and 清空 empties the list for good.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 17: the news ticker of the home tab (/news/newpublish) and the news and notice hubs
+ * The news ticker of the home tab (/news/newpublish) and the news and notice hubs
  * (/news|notice/getchannel, /list): a tab a channel, each a page of its items; a title or an item
  * opens its detail as news ("1") or as a notice ("2").
  */

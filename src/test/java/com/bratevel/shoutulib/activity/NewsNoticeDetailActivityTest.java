@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: a news item or notice read (/news|notice/getdetails), kept as a favourite
+ * A news item or notice read (/news|notice/getdetails), kept as a favourite
  * (/user/favorite/isstate|add|delete) and left as a footprint (/user/footprint/add).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33: the partner apps of the personal centre (/otherapp/list): an app's detail and its
+ * The partner apps of the personal centre (/otherapp/list): an app's detail and its
  * download address.
  */
 @RunWith(RobolectricTestRunner.class)

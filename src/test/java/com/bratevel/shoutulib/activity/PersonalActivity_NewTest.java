@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 7: the personal centre, opened by the avatar of the home tab once logged in: the user and
+ * The personal centre, opened by the avatar of the home tab once logged in: the user and
  * the card, the card's QR code, the profile with its avatar (album, crop) and the log-out that
  * closes the centre.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the reader guide of the my-library tab (/readerguide/homelist, /list?pid=,
+ * The reader guide of the my-library tab (/readerguide/homelist, /list?pid=,
  * /getreaderguide?id=): a directory opens the list of its entries, an entry its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: register with phone, password and the image captcha (from the log-in screen), then the
+ * Register with phone, password and the image captcha (from the log-in screen), then the
  * log-in screen logs the new account in and goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Digital resource search (job 10): the word searched in the titles of all sources of the OData
+ * Digital resource search: the word searched in the titles of all sources of the OData
  * service, the search kept in the history and in the search table; no hit; the history's order.
  */
 @RunWith(RobolectricTestRunner.class)

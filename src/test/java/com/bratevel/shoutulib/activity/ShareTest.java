@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: sharing an activity (ActiveShareActivity) or a news item (NewsShareActivity) from its
+ * Sharing an activity (ActiveShareActivity) or a news item (NewsShareActivity) from its
  * detail; no share client is installed here, so WeChat says to install it and QQ reports an error.
  */
 @RunWith(RobolectricTestRunner.class)

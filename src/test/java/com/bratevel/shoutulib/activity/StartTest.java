@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start (job 1): SplashActivity's agreement, its silent log-in or the "browse" choice, and
+ * The start: SplashActivity's agreement, its silent log-in or the "browse" choice, and
  * MainActivity's tabs with the lists the stand-in server gives them, and its update check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 30: the common questions (/question/list), then feedback with photos: a type, a text and
+ * The common questions (/question/list), then feedback with photos: a type, a text and
  * pictures from the gallery, one of them removed in the picture editor; the pictures are uploaded
  * (/user/uploadAppImage) before the feedback (/user/suggestion/add).
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.Dispatcher;
 
 /**
- * Job 16: the featured activities of the home tab, an activity's detail, and the activity calendar
+ * The featured activities of the home tab, an activity's detail, and the activity calendar
  * (TeseActDateActivity), whose chosen day lists that day's activities.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: the resource tiles of the home tab open their source's categories from the OData service
+ * The resource tiles of the home tab open their source's categories from the OData service
  * (TabLayoutActivty, TypeActivity, BookTypeListActivity), and a journal's back issues.
  */
 @RunWith(RobolectricTestRunner.class)

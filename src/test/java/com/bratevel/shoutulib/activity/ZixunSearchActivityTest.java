@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Search of news, notices and activities (job 11): the hits of the stand-in's news, notices and
+ * Search of news, notices and activities: the hits of the stand-in's news, notices and
  * activities, each opening its own detail; an empty word and no hit.
  */
 @RunWith(RobolectricTestRunner.class)

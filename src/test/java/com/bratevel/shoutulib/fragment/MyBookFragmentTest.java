@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 24: the bookshelf (tab 3 of the main screen, /user/cloud/list) sorts the reader's books into
+ * The bookshelf (tab 3 of the main screen, /user/cloud/list) sorts the reader's books into
  * categories; edit, select all and delete removes a category's books from the shelf; a downloaded
  * EPUB is marked; a downloaded paper opens in the CAJ reader.
  */

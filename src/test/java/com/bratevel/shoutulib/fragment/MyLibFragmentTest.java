@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Tab 1, my library (MyLibFragment): the banner of adverts (job 20), the reading history and the
- * recommendations on the last search word (job 22), from the stand-in server.
+ * Tab 1, my library (MyLibFragment): the banner of adverts, the reading history and the
+ * recommendations on the last search word, from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibFragmentTest {

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import zxing.activity.CaptureActivity;
 
 /**
- * The resources home (tab 0 of MainActivity): the search box in its three modes (job 8), a scanned
- * QR code (job 12; a scanned Dulan magazine's back issues and an issue's articles) and the
- * academic resources tile (job 13).
+ * The resources home (tab 0 of MainActivity): the search box in its three modes, a scanned
+ * QR code (a scanned Dulan magazine's back issues and an issue's articles) and the
+ * academic resources tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySourceFragment1Test {
