@@ -641,7 +641,6 @@ public class CAJReaderManager extends Manager{
      */
     public void close(CAJObject obj) {
     	if (obj != null) {
-    		String key = obj.getFileName();
 			mMapLock.lock();
 	    	openedFiles.values().remove(obj);
 			mMapLock.unlock();
