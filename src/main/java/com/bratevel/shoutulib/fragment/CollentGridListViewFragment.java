@@ -202,11 +202,6 @@ public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
