@@ -450,10 +450,9 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 		}
 		LogSuperUtil.i("Tag", "currentPage="+currentPage);
 		// Paging stops once the total is covered. With count 20 and nine rows per page, page 2
-		// gives 20 <= 18, false, so more can load; page 3 gives 20 <= 27, so loading ends. The 9
-		// must match evlength, which is the page size sent in the request.
-		if(count>0 && count<=currentPage*9){
-			LogSuperUtil.i("Tag", "count="+count+"currentPage*evlength="+currentPage*9);
+		// gives 20 <= 18, false, so more can load; page 3 gives 20 <= 27, so loading ends.
+		if(count>0 && count<=currentPage*evlength){
+			LogSuperUtil.i("Tag", "count="+count+"currentPage*evlength="+currentPage*evlength);
 			mSearchAdapter.loadMoreEnd(true);
 		}else{
 			mSearchAdapter.loadMoreComplete();
