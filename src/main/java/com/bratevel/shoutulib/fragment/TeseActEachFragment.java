@@ -216,7 +216,7 @@ public class TeseActEachFragment extends BaseFragment implements View.OnClickLis
         mAdapter.addData(data);
         LogSuperUtil.i("Tag", "currentPage=" + currentPage + "count=" + count);
 
-        if (count > 0 && count < 9) {
+        if (count > 0 && count < evlength) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();
