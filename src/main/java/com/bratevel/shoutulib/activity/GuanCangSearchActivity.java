@@ -80,7 +80,6 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 
     private GuancangListAdapter mSearchAdapter;
     private List<GuancangSearchBean> mSearchDataList;
-    private List<GuancangSearchBean> mSearchDataListTemp;
     private int count = 0;
     private int currentPage = 1;
     public final int evlength = 9;
@@ -124,7 +123,6 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
         ll_alltype = (LinearLayout) findViewById(R.id.ll_alltype);
         tv_count = (TextView) findViewById(R.id.tv_count);
         mSearchDataList = new ArrayList<GuancangSearchBean>();
-        mSearchDataListTemp = new ArrayList<GuancangSearchBean>();
         ry_hassearchdata = (RecyclerView) findViewById(R.id.ry_hassearchdata);
         rl_nosearchdata_text = (RelativeLayout) findViewById(R.id.rl_nosearchdatatext);
         rl_guess_search= (RelativeLayout) findViewById(R.id.rl_guess_search);
@@ -352,10 +350,7 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 	        rl_search_history.setVisibility(View.GONE);
 			rl_guess_search.setVisibility(View.GONE);
 			rl_search_data.setVisibility(View.VISIBLE);
-			// Both lists are cleared before the first page loads. Otherwise new results would add
-			// onto the old ones in mSearchDataListTemp and item clicks would open the wrong book.
 			mSearchDataList.clear();
-			mSearchDataListTemp.clear();
 			loadData(text_content);
 			
 		}else{
@@ -413,13 +408,11 @@ public class GuanCangSearchActivity extends BaseActivity implements View.OnClick
 										rl_nosearchdata_text.setVisibility(View.GONE);
 										ry_hassearchdata.setVisibility(View.VISIBLE);
 										rl_guess_look.setVisibility(View.GONE);
-										// The field now points at the bean's own row list, not at
-										// the list given to the adapter on line 246. The rows are
-										// copied into mSearchDataListTemp, which keeps the running
-										// total for item clicks.
+										// The field now points at the bean's own row list; the
+										// adapter gets a copy, so a later clear() of the field
+										// leaves the rows shown.
 										mSearchDataList = mBean.rows;
 										setData(new ArrayList<GuancangSearchBean>(mSearchDataList));
-								        mSearchDataListTemp.addAll(mSearchDataList);
 								        LogSuperUtil.d("Tag", "news_result="+"33333333");
 									}
 								}else{

@@ -57,7 +57,6 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout rl_guess_look,rl_guess_search,rl_search_data;
     private TextView tv_count;
     private List<ZixunSearchBean> mSearchDataList;
-    private List<ZixunSearchBean> mSearchDataListTemp;
     private RecyclerView ry_hassearchdata;
     /**
      * Storage key that keeps this screen's search history apart from others.
@@ -110,7 +109,6 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
         rl_search_data = (RelativeLayout) findViewById(R.id.rl_search_data);
         tv_count = (TextView) findViewById(R.id.tv_count);//搜索结果个数
         mSearchDataList = new ArrayList<>();
-        mSearchDataListTemp = new ArrayList<>();
         ry_hassearchdata = (RecyclerView) findViewById(R.id.ry_hassearchdata);//搜索结果列表
         rl_nosearchdata_text = (RelativeLayout) findViewById(R.id.rl_nosearchdatatext);//搜索无结果
         rl_guess_search = (RelativeLayout) findViewById(R.id.rl_guess_search);
@@ -279,10 +277,9 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
         rl_search_history.setVisibility(View.GONE);
         rl_guess_search.setVisibility(View.GONE);
         rl_search_data.setVisibility(View.VISIBLE);
-        // Both lists are emptied before the new requests so rows from the previous term cannot mix
+        // The list is emptied before the new requests so rows from the previous term cannot mix
         // with the new page 1.
         mSearchDataList = new ArrayList<>();
-        mSearchDataListTemp.clear();
         // The count and the first page are two independent requests; tv_count may update before or
         // after the list.
         getCount(content);
@@ -369,10 +366,6 @@ public class ZixunSearchActivity extends BaseActivity implements View.OnClickLis
                                 // touched.
                                 mSearchDataList = list;
                                 setData(mSearchDataList);
-                                // Append after setData so the temp list grows by one page per
-                                // successful load, e.g. 9 + 9 + 4 = 22 rows after three pages,
-                                // matching adapter positions 0 to 21.
-                                mSearchDataListTemp.addAll(mSearchDataList);
                                 LogSuperUtil.d("news","news_result=33333333");
                             }
                         }
