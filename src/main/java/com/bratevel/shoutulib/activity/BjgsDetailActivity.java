@@ -63,8 +63,8 @@ public class BjgsDetailActivity extends BaseActivity {
         setDefaultInit();
         bjgs = (Bjgs) getIntent().getSerializableExtra(Bjgs.class.getSimpleName());
         // With no passed item, or one without video links, the record is fetched by the "id" and
-        // "OrgCreator" extras and the screen is filled only when at least one row comes back. An
-        // error leaves the screen empty.
+        // "OrgCreator" extras and the screen is filled only when at least one row comes back while
+        // it is still open. An error leaves the screen empty.
         if (bjgs == null || TextUtils.isEmpty(bjgs.Objectdatalink)) {
             OdataBean odataBean = new OdataBean();
             odataBean.fields = new Bjgs().getFiled();
@@ -74,7 +74,7 @@ public class BjgsDetailActivity extends BaseActivity {
             Odata.GetList(new Odata.OnOdataBeanListen<Bjgs>() {
                 @Override
                 public void onSucced(List<Bjgs> mlist, RspInfo rspinfo) {
-                    if (mlist.size() > 0) {
+                    if (mlist.size() > 0 && !isDestroyed()) {
                         bjgs = mlist.get(0);
                         setView();
                     }

@@ -1,6 +1,7 @@
 package com.bratevel.shoutulib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The resource tiles of the home tab open their source's categories from the OData service
@@ -100,5 +102,20 @@ public class TypeActivityTest {
         BookInfoActivity<?, ?> issue = JobTests.next(years);
         JobTests.idleUntil(() -> JobTests.texts(issue).contains("中轴线上的老字号"));
         assertTrue(JobTests.texts(issue).contains("2024年5期"));
+    }
+
+    @Test
+    public void aLectureFetchedByItsIdPlaysUnlessItsScreenIsLeftFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BjgsDetailActivity.class);
+        intent.putExtra("id", "bj1");
+        intent.putExtra("OrgCreator", 9);
+        BjgsDetailActivity lecture = Robolectric.buildActivity(BjgsDetailActivity.class, intent).setup().get();
+        JobTests.idleUntil(() -> JobTests.texts(lecture).contains("北京中轴线的故事") && JobTests.texts(lecture).contains("暂停"));
+
+        // left before the record comes: its video does not start
+        ActivityController<BjgsDetailActivity> left = Robolectric.buildActivity(BjgsDetailActivity.class, intent);
+        left.create().start().resume().pause().stop().destroy();
+        JobTests.idleFor(500);
+        assertFalse(JobTests.texts(left.get()).contains("暂停"));
     }
 }
