@@ -220,7 +220,7 @@ public class KukeVideoDetailActivity extends BaseActivity {
             public void onSucceed(String json, Response response) {
                 if (json != null) {
                     KukeRootBean fromJson = new Gson().fromJson(json,KukeRootBean.class);
-                    if (fromJson != null){
+                    if (fromJson != null && !isDestroyed()){
                         refreshView();
 
                         currentVideo.title = currentVideo.title.replace("###","").replace("$$$","");

@@ -105,17 +105,23 @@ public class TypeActivityTest {
     }
 
     @Test
-    public void aLectureFetchedByItsIdPlaysUnlessItsScreenIsLeftFirst() {
+    public void aLectureFetchedByItsIdPlaysAndNoVideoStartsOnAScreenLeftFirst() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BjgsDetailActivity.class);
         intent.putExtra("id", "bj1");
         intent.putExtra("OrgCreator", 9);
         BjgsDetailActivity lecture = Robolectric.buildActivity(BjgsDetailActivity.class, intent).setup().get();
         JobTests.idleUntil(() -> JobTests.texts(lecture).contains("北京中轴线的故事") && JobTests.texts(lecture).contains("暂停"));
 
-        // left before the record comes: its video does not start
+        // a lecture left before its record comes does not start its video
         ActivityController<BjgsDetailActivity> left = Robolectric.buildActivity(BjgsDetailActivity.class, intent);
         left.create().start().resume().pause().stop().destroy();
         JobTests.idleFor(500);
         assertFalse(JobTests.texts(left.get()).contains("暂停"));
+        // so does a music video's
+        intent.setClass(RuntimeEnvironment.getApplication(), KukeVideoDetailActivity.class).putExtra("id", "kv1").putExtra("OrgCreator", 10);
+        ActivityController<KukeVideoDetailActivity> video = Robolectric.buildActivity(KukeVideoDetailActivity.class, intent);
+        video.create().start().resume().pause().stop().destroy();
+        JobTests.idleFor(500);
+        assertFalse(JobTests.texts(video.get()).contains("暂停"));
     }
 }
