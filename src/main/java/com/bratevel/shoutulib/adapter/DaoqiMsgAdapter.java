@@ -16,11 +16,9 @@ public class DaoqiMsgAdapter extends BaseQuickAdapter<DaoqiMsgBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, DaoqiMsgBean item) {
 
-        // The labels look swapped: the borrow-date label shows due_date and the due-date label
-        // shows loan_date.
         helper.setText(R.id.tv_title,item.title);
-        helper.setText(R.id.tv_jieyuedate,"借阅日期："+item.due_date);
-        helper.setText(R.id.tv_daoqidate,"应还日期："+item.loan_date);
+        helper.setText(R.id.tv_jieyuedate,"借阅日期："+item.loan_date);
+        helper.setText(R.id.tv_daoqidate,"应还日期："+item.due_date);
         // Adding "" turns the number into text; setText with a bare int would be read as a string
         // resource id.
         helper.setText(R.id.tv_msg,item.days+"");
