@@ -14,11 +14,7 @@ public class JournalListBean {
     public int Count;
     public int ErrorCode;
     public String ErrorMessage;
-    /**
-     * This is an int, while the sample payload shows a fractional time, so parsing may reject or
-     * truncate it.
-     */
-    public int ProcessingTime;
+    public double ProcessingTime;
     public String Description;
     public ArrayList Info;
 
