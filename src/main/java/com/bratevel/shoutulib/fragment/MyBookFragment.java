@@ -161,9 +161,6 @@ public class MyBookFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View initView() {
         View view = View.inflate(mContext, R.layout.fragment_book, null);
-        // Registered in initView and unregistered in onDestroyView, so each register and
-        // unregister pair covers one view lifetime.
-        EventBus.getDefault().register(this);
         tabLayout = view.findViewById(R.id.tablayout);
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout.setupWithViewPager(viewPager);
@@ -206,6 +203,9 @@ public class MyBookFragment extends BaseFragment implements View.OnClickListener
 
         initNet();
         refreshView();
+        // Registered once the views and the adapter are set, since a sticky event is delivered at
+        // once; unregistered in onDestroyView, so each pair covers one view lifetime.
+        EventBus.getDefault().register(this);
 
         return view;
     }

@@ -26,9 +26,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +47,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookFragmentTest {
+
+    /** What the event bus caught thrown by a subscriber. */
+    public static class Thrown {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
 
     /** Puts a book on the reader's shelf, as the detail screens do. */
     private static void toShelf(String id, int orgCreator, String title) {
@@ -92,7 +107,11 @@ public class MyBookFragmentTest {
         toShelf("fz-3", 5, "活着");
 
         MainActivity[] main = new MainActivity[1];
-        MyBookFragment shelf = openShelf(main);
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        MyBookFragment shelf = openShelf(main); // the adds' event, kept for it, comes as it opens
+        EventBus.getDefault().unregister(thrown);
+        assertEquals("[]", thrown.seen.toString());
         TabLayout tabs = shelf.getView().findViewById(R.id.tablayout);
         tabs.getTabAt(1).select(); // 图书
         View books = page(shelf, 1);
