@@ -111,11 +111,10 @@ public class DownloadBooks
 		@Override
 		public void onOpenSuccess(CAJObject object)
 		{
-			// Setting state 1 here means the later download-complete callback skips its file copy
-			// and thumbnail steps.
+			// State 1 is left to the download-complete callback, which moves the file and makes
+			// the thumbnail.
 			if (journalBookBean.downloadState != 1)
 			{
-				journalBookBean.downloadState = 1;
 				// 更新本地json文件
 				try
 				{

@@ -15,6 +15,8 @@ import com.drarorel.mylibrary.cnki.AcademicBookBean;
 import com.drarorel.mylibrary.cnki.AcademicDownloadManager;
 import com.drarorel.mylibrary.cnki.CAJManager;
 import com.drarorel.mylibrary.cnki.DownloadBooks;
+import com.drarorel.mylibrary.cnki.JournalBookBean;
+import com.drarorel.mylibrary.cnki.JournalDownloadManager;
 import com.drarorel.mylibrary.cnki.util.MD5;
 
 import java.io.File;
@@ -31,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The reader engine of the user logged in, and the academic papers it downloads into that user's
- * folder (download.json lists them), from the stand-in server.
+ * The reader engine of the user logged in, and the academic papers and journal issues it downloads
+ * into that user's folders (download.json lists them), from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CajDownloadTest {
@@ -125,5 +127,20 @@ public class CajDownloadTest {
         assertFalse(reader.getObjectFromFileName(paper.downloadurl).isOpened());
         assertNull(saved(paper.bookmarkId));
         assertFalse(new File(downloads.getSavePath(), "missing.pdf").exists());
+    }
+
+    @Test
+    public void aJournalOpenedByItsAddressIsMovedIntoTheUsersJournalFolderOnceDownloaded() {
+        JournalDownloadManager journals = JournalDownloadManager.getDownloadManager();
+        journals.downloadOperateLogined("reader");
+        JournalBookBean issue = new JournalBookBean();
+        issue.bookmarkId = "BJJS2024-05";
+        issue.downloadurl = paper("cnki/paper.pdf").downloadurl;
+        DownloadBooks.downloadJournalResource(issue, null, false, false);
+        File pdf = new File(journals.getSavePath(), "paper.pdf");
+        JobTests.idleUntil(() -> issue.downloadState == 1 && new File(journals.getSavePath(), "paper.png").length() > 0);
+        assertEquals(pdf.getPath(), issue.filename);
+        assertEquals(2, issue.pageCount);
+        assertTrue(pdf.length() > 0);
     }
 }
