@@ -72,11 +72,9 @@ public class ImplZhangyue extends AbsInterInfo<ZhangYue, Cp> {
 		Request request = OkHttpUtil3.getInstance().getCommonBuilder().url(ServerUrl.BASEURL + "/zhangyue/getchapters?id=" + bookInfo.id).get().build();
 		OkHttpUtil3.getInstance().getClient().newCall(request).enqueue(new MyCallBack<XmlZhangyueRoot>(XmlZhangyueRoot.class) {
 
-			// Network failures are ignored, so the listener gets neither success nor failure in
-			// that case.
 			@Override
 			public void onMyFailure(Call call, IOException e) {
-
+				onLoadChapterListen.loadFaild();
 			}
 
 			@Override

@@ -74,7 +74,7 @@ public class ImplZhangyueMp3 extends AbsInterInfo<ZhangYueMp3Book, CpMp3> {
 
 			@Override
 			public void onMyFailure(Call call, IOException e) {
-
+				onLoadChapterListen.loadFaild();
 			}
 
 			@Override
