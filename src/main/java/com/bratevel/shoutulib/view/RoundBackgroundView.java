@@ -29,11 +29,12 @@ public class RoundBackgroundView extends LinearLayout {
 
     /**
      * This constructor reads no attributes, so the background stays color 0 with no corners until
-     * setAttrs is called.
+     * setAttrs is called. The transparent background, as getAttrs sets, lets onDraw run.
      */
     public RoundBackgroundView(Context context) {
         super(context);
         this.mContext = context;
+        this.setBackgroundColor(getResources().getColor(R.color.transparent));
     }
 
 
