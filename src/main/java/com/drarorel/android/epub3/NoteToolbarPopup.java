@@ -99,8 +99,8 @@ public class NoteToolbarPopup extends Epub3Entity.MyPopupPanel implements View.O
 						NoteToolbarPopup.this.menuView.getMenuItems().get(5).setVisible(false);
 					}
 					// Re-measure because the item count changed, which changes the popup size.
-					NoteToolbarPopup.this.menuView.measureContentView();
 					NoteToolbarPopup.this.menuView.getMenuView().notifyMenusChange();
+					NoteToolbarPopup.this.menuView.measureContentView();
 					return false;
 				}
 				// Every other item carries a BAction tag; colour items also pass their RGB value
