@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
 
     View view;
-    OdataBean odataBean;
+    OdataBean odataBean = new OdataBean();
     GridODataBaseBeanAdapter zhishiShijieAdapter;
     private List<AcademicBookBean> bookEachBeans = new ArrayList<AcademicBookBean>();
     private int curReadPosition = -1;
@@ -53,8 +53,7 @@ public class CollentGridListViewFragment extends STBaseFragment<ODataBaseBean>{
 
     MyBookFragment.InterGetAdapterAndData interGetAdapterAndData;
     public void setQ(String q) {
-        // Clears the flag so the empty-data state can be loaded again for the new query. odataBean
-        // must be set before this is called, or the assignment throws.
+        // Clears the flag so the empty-data state can be loaded again for the new query.
         isLoadEmptyDataed=false;
         odataBean.query=q;
         mData.clear();
