@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -33,6 +32,8 @@ import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.drarorel.android.cajreader.BaseActivity;
 import com.drarorel.android.component.GeneralUtil;
@@ -852,7 +853,7 @@ public class WebViewActivity extends BaseActivity {
                 File copy = new File(getCacheDir(), GeneralUtil.randomString(16) + ".png");
                 if (ScreenShot.savePicture(image, copy)) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setPrimaryClip(ClipData.newRawUri(null, Uri.fromFile(copy)));
+                    cm.setPrimaryClip(ClipData.newRawUri(null, FileProvider.getUriForFile(this, getPackageName() + ".provider", copy)));
                     Toast.makeText(this, R.string.text_copytext_prompt, Toast.LENGTH_SHORT).show();
                 }
                 break;
